@@ -1,0 +1,36 @@
+package com.cloud.photography.app.fragment.active;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cloud.photography.R;
+
+public class CreateFragment$$ViewInjector<T extends com.cloud.photography.app.fragment.active.CreateFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
+    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+    view = (View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
+    target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
+  }
+
+  /**
+   * Nulls the bound fields so the fragment keeps no reference to views that belong to a destroyed
+   * view hierarchy.
+   */
+  @Override public void reset(T target) {
+    target.mListView = null;
+    target.mRefreshLayout = null;
+    target.mEmptyView = null;
+    target.mErrorText = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.cloud.photography.app.modle;
+
+import xiaofei.library.datastorage.annotation.ClassId;
+import xiaofei.library.datastorage.annotation.ObjectId;
+
+/**
+ * The storage class id must match CLASS_ID; stored objects are keyed by fileName, so saving the
+ * same file name again replaces the earlier entry.
+ */
+@ClassId("CameraImg")
+public class CameraImg {
+    public final static String CLASS_ID = "CameraImg";
+
+    //file name
+    @ObjectId
+    private String fileName;
+
+    /**
+     * Accessors come before the field they read; activeId defaults to 0 when never set.
+     */
+    public int getActiveId() {
+        return activeId;
+    }
+
+    public void setActiveId(int activeId) {
+        this.activeId = activeId;
+    }
+
+    //mActiveid
+    private int activeId;
+
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.cloud.photography.db;
+
+/**
+ * 数据库操作异常
+ *
+ */
+public class DbException extends RuntimeException {
+    private static final long serialVersionUID = 342820722361408621L;
+
+    /**
+     * Unchecked, so database helpers can throw it without declaring it.
+     */
+    public DbException(String message) {
+        super(message);
+    }
+
+    public DbException(Throwable throwable) {
+        super(throwable);
+    }
+
+    public DbException(String message, Throwable throwable) {
+        super(message, throwable);
+    }
+}
