@@ -130,7 +130,7 @@ public abstract class Model<M extends Model> implements Serializable {
     }
 
     public <M> Observable<M> queryColumnRx(String sql, final String... args) {
-        return queryRx(sql, args).map(new Func1<List<M>, M>() {
+        return this.<M>queryRx(sql, args).map(new Func1<List<M>, M>() {
             @Override
             public M call(List<M> listModel) {
                 if (listModel.size() > 0) {

@@ -25,6 +25,7 @@ import com.cloud.photography.app.modle.EventbusBean;
 import com.cloud.photography.app.modle.Result;
 import com.cloud.photography.app.modle.UploadImg;
 import com.cloud.photography.camera.view.GalleryFragment;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.kit.AbSharedUtil;
 import com.cloud.photography.kit.StrKit;
 import com.cloud.photography.picselector.PicSelectorFragment;
@@ -58,7 +59,7 @@ public class UploadPicturesActivity extends BaseActivity implements UploadFileAd
     RecyclerView mRecyclerView;
     List<UploadImg> mListDatas = new ArrayList<>();
     private int activeId;
-    private ApiInterface mApiService = ApiHelper.getInstance().buildRetrofit("https://www.photo-upload.example/api/")
+    private ApiInterface mApiService = ApiHelper.getInstance().buildRetrofit(Rest.getEndpoint() + "/")
             .createService(ApiInterface.class);
     private UploadFileAdapter uploadFileAdapter;
     private IDataStorage mDataStorage;

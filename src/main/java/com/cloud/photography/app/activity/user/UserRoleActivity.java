@@ -2,6 +2,7 @@ package com.cloud.photography.app.activity.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -56,7 +57,7 @@ public class UserRoleActivity extends BaseActivity {
                 // blank name shifts the positions after it.
                 UserRole mUserRole = mCommonUsers.get(position);
                 Intent intent = new Intent();
-                intent.putExtra("role", mUserRole);
+                intent.putExtra("role", (Parcelable) mUserRole);
                 // The caller receives the chosen UserRole in the "role" extra with result code
                 // 200.
                 setResult(200, intent);
