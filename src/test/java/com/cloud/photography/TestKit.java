@@ -1,0 +1,68 @@
+package com.cloud.photography;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cloud.photography.kit.AbSharedUtil;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: waiting for the app's background calls, and accounts on the backend stand-in. */
+public final class TestKit {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 10_000_000));
+
+    private TestKit() {
+    }
+
+    /** Runs the main looper until the condition holds (the app answers on it from Rx's io threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A new, unused 11-digit mobile number. */
+    public static String newPhone() {
+        return String.format("138%08d", PHONES.incrementAndGet() % 100_000_000);
+    }
+
+    /** Registers an account through the backend's own paths (captcha included); returns the user. */
+    public static JsonObject register(String phone, String password) {
+        Backend.call("/verificationSMS/saveSMSverification", "account", phone);
+        return Backend.call("/user/logon", "account", phone, "password", password, "identityId", "1",
+                "telCode", Backend.captcha(phone)).getAsJsonObject();
+    }
+
+    /** A registered user whose id is saved as the app's logged-in user; returns the user id. */
+    public static int loggedIn() {
+        int id = register(newPhone(), "123456").get("id").getAsInt();
+        AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", String.valueOf(id));
+        return id;
+    }
+
+    /** Starts the activity the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
