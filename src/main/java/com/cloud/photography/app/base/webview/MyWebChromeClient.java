@@ -47,6 +47,14 @@ public class MyWebChromeClient extends WebChromeClient {
      * mUploadMessageForAndroid5.
      */
     public static int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
+    /** Hands the picked file (null on cancel) to the page that opened the chooser. */
+    public void onFileChosen(Uri uri) {
+        if (mUploadMessageForAndroid5 != null) {
+            mUploadMessageForAndroid5.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            mUploadMessageForAndroid5 = null;
+        }
+    }
+
     private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
         // Only the latest callback is kept; a second chooser request replaces the earlier one.
         mUploadMessageForAndroid5 = uploadMsg;

@@ -2,10 +2,8 @@ package com.cloud.photography.app.base.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -18,8 +16,6 @@ import com.cloud.photography.R;
 import com.cloud.photography.app.activity.active.ShareActivity;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.kit.UIKit;
-
-import java.lang.reflect.Field;
 
 /**
  * 网页：extra "url"，有 "wechat_share" 时显示分享按钮。
@@ -122,27 +118,13 @@ public class WebViewActivity extends BaseActivity implements IWebPageView {
         mProgressBar.setVisibility(View.GONE);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != MyWebChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5 || mChromeClient == null) {
             return;
         }
-        Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
-        // MyWebChromeClient keeps the page's callback in a private field with no accessor; it must
-        // get a value (null on cancel) or the page cannot open the chooser again.
-        try {
-            Field field = MyWebChromeClient.class.getDeclaredField("mUploadMessageForAndroid5");
-            field.setAccessible(true);
-            ValueCallback<Uri[]> callback = (ValueCallback<Uri[]>) field.get(mChromeClient);
-            if (callback != null) {
-                callback.onReceiveValue(uri == null ? null : new Uri[]{uri});
-                field.set(mChromeClient, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
+        mChromeClient.onFileChosen(resultCode == RESULT_OK && data != null ? data.getData() : null);
     }
 
     @Override
