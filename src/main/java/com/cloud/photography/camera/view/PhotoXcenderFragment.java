@@ -251,8 +251,9 @@ public class PhotoXcenderFragment extends SessionFragment implements Camera.Retr
     @Override
     public void onStart() {
         super.onStart();
-
-
+        // A camera started before this page was swapped in
+        if (camera() != null)
+            cameraStarted(camera());
     }
 
     @Override

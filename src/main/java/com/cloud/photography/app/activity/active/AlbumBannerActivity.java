@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.cloud.photography.R;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.app.mamager.ActiveManager;
 import com.cloud.photography.app.mamager.active.ActiveManagerImpl;
@@ -120,11 +121,11 @@ public class AlbumBannerActivity extends BaseActivity {
                     mActiveManager.updateActivePhoto(activeId, 2, path, new SubscriberAdapter<Result>() {
                         @Override
                         public void success(Result result) {
-                            // The returned data is a relative name appended to the asset host; a
+                            // The returned data is a relative name appended to the backend address; a
                             // blank response keeps the old image, but the success toast still
                             // shows.
                             if (!StrKit.isBlank(result.getData())) {
-                                mBanner.setImageURI(Uri.parse("https://assets.example/"
+                                mBanner.setImageURI(Uri.parse(Rest.getEndpoint() + "/"
                                         + result.getData().toString()));
                             }
                             SmartToast.success("保存成功");

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.request.RequestOptions;
 import com.cloud.photography.R;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.app.base.webview.WebViewActivity;
 import com.cloud.photography.app.mamager.ActiveManager;
@@ -139,7 +140,7 @@ public class AlbumBannerVideoActivity extends BaseActivity {
                         // A blank key leaves the old preview in place, yet the success toast is
                         // still shown.
                         if (!StrKit.isBlank(result.getData())) {
-                            videoUrl = "https://media-files.example/" + result.getData();
+                            videoUrl = Rest.getEndpoint() + "/" + result.getData();
                             loadVideoScreenshot(videoUrl, mBanner);
                             empty.setVisibility(View.GONE);
                             play.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cc.shinichi.library.ImagePreview;
 
 import com.cloud.photography.R;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.app.mamager.ActiveManager;
 import com.cloud.photography.app.mamager.active.ActiveManagerImpl;
@@ -128,7 +129,7 @@ public class AlbumLaunchActivity extends BaseActivity {
                     @Override
                     public void success(Result result) {
                         if (!StrKit.isBlank(result.getData())) {
-                            splash.setImageURI(Uri.parse("https://media-files.example/" + result.getData()));
+                            splash.setImageURI(Uri.parse(Rest.getEndpoint() + "/" + result.getData()));
                         }
                         // Shown even when the returned key is blank and the image is not updated.
                         SmartToast.success("保存成功");

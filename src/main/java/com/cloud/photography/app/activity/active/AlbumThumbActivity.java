@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.cloud.photography.R;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.app.mamager.ActiveManager;
 import com.cloud.photography.app.mamager.active.ActiveManagerImpl;
@@ -163,7 +164,7 @@ public class AlbumThumbActivity extends BaseActivity {
                     // The success toast shows even when no data comes back, and the old thumbnail
                     // is then left in place.
                     if (!StrKit.isBlank(result.getData())) {
-                        mThumbnail.setImageURI(Uri.parse("https://media.storage.example/"+result.getData().toString()));
+                        mThumbnail.setImageURI(Uri.parse(Rest.getEndpoint() + "/" + result.getData().toString()));
                     }
                     SmartToast.success("保存成功");
 

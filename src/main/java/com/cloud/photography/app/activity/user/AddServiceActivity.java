@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.cloud.photography.R;
+import com.cloud.photography.http.Rest;
 import com.cloud.photography.app.base.BaseActivity;
 import com.cloud.photography.app.mamager.UserManager;
 import com.cloud.photography.app.mamager.user.UserManagerImpl;
@@ -142,9 +143,9 @@ public class AddServiceActivity extends BaseActivity {
                     // An empty upload result leaves the earlier image and pictureUrl as they were.
                     if (!StrKit.isBlank(result.getData())) {
                         pictureUrl = result.getData().toString();
-                        // The image is shown from the fixed host with the returned value appended,
+                        // The image is shown from the backend with the returned value appended,
                         // while pictureUrl keeps only the returned value that save sends.
-                        mServiceImg.setImageURI(Uri.parse("https://images.example/" + result.getData().toString()));
+                        mServiceImg.setImageURI(Uri.parse(Rest.getEndpoint() + "/" + result.getData().toString()));
                         mUpload.setVisibility(View.GONE);
                     }
                 }

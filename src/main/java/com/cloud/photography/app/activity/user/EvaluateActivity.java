@@ -24,6 +24,7 @@ import com.cloud.photography.app.mamager.ActiveManager;
 import com.cloud.photography.app.mamager.active.ActiveManagerImpl;
 import com.cloud.photography.app.modle.ActivePersion;
 import com.cloud.photography.app.modle.Result;
+import com.cloud.photography.app.modle.ResultList;
 import com.cloud.photography.kit.AbSharedUtil;
 import com.cloud.photography.kit.StrKit;
 import com.cloud.photography.kit.Toaster;
@@ -206,7 +207,7 @@ public class EvaluateActivity extends BaseActivity implements SwipeRefreshLayout
     private void evaluate(final ActivePersion persion, final String level) {
         // Each id is turned into a string by concatenation, so a null userId would be sent as
         // "null"; onInitData already returns early in that case.
-        activeManager.evaluate(userId + "",persion.getId()+"",activeId+"",level,new SubscriberAdapter<Result>(){
+        activeManager.evaluate(userId + "",persion.getUserId()+"",activeId+"",level,new SubscriberAdapter<Result>(){
             @Override
             public void success(Result s) {
                 super.success(s);
@@ -230,6 +231,17 @@ public class EvaluateActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void getDatas() {
+        activeManager.getActivePersions(userId, activeId, 1, 100, new SubscriberAdapter<ResultList<ActivePersion>>() {
+            @Override
+            public void success(ResultList<ActivePersion> result) {
+                super.success(result);
+                mRefreshLayout.setRefreshing(false);
+                mListDatas.clear();
+                mListDatas.addAll(result.getData());
+                mListAdapter.replaceAll(mListDatas);
+                mEmptyView.setVisibility(mListDatas.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
 

@@ -174,6 +174,7 @@ public class PersonalAlbumActivity extends BaseActivity implements SwipeRefreshL
                 model.setShareType(WechatShareTool.ShareType.Url.ordinal());
                 model.setTitle(StrKit.valueOf(personalAlbum.getName()));
                 model.setDescription(StrKit.valueOf(personalAlbum.getParticulars()));
+                model.setUrl(bundle.getString("url"));
                 // A thumbnail is fetched only when there is a cover URL. Otherwise the share page
                 // opens at once with no thumb data.
                 if(!StrKit.isBlank(personalAlbum.getCover())){

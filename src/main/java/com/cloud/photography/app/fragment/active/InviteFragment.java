@@ -22,7 +22,9 @@ import com.cloud.photography.app.modle.Result;
 import com.cloud.photography.app.modle.ResultList;
 import com.cloud.photography.kit.AbSharedUtil;
 import com.cloud.photography.kit.StrKit;
-import com.cloud.photography.view.InvitionDialog;
+import com.coder.zzq.smartshow.dialog.DialogBtnClickListener;
+import com.coder.zzq.smartshow.dialog.EnsureDialog;
+import com.coder.zzq.smartshow.dialog.SmartDialog;
 import com.coder.zzq.smartshow.toast.SmartToast;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
@@ -93,13 +95,23 @@ public class InviteFragment extends BaseLazyFragment implements SwipeRefreshLayo
                 if ("1".equals(item.getIsAgree()) || "2".equals(item.getIsAgree())) {
                     return;
                 }
-                // The dialog's first choice accepts, the second refuses.
-                new InvitionDialog(getActivity(), new InvitionDialog.OnCustomDialogListener() {
-                    @Override
-                    public void back(boolean agree) {
-                        reply(item.getId(), agree);
-                    }
-                }).show();
+                // InvitionDialog picks a role (摄影师/修图师), not an answer: agree/refuse here.
+                new EnsureDialog()
+                        .message("是否接受" + StrKit.valueOf(item.getActivityName()) + "的邀请？")
+                        .confirmBtn("同意", new DialogBtnClickListener() {
+                            @Override
+                            public void onBtnClick(SmartDialog dialog, int which, Object data) {
+                                dialog.dismiss();
+                                reply(item.getId(), true);
+                            }
+                        })
+                        .cancelBtn("拒绝", R.color.black, new DialogBtnClickListener() {
+                            @Override
+                            public void onBtnClick(SmartDialog dialog, int which, Object data) {
+                                dialog.dismiss();
+                                reply(item.getId(), false);
+                            }
+                        }).showInFragment(InviteFragment.this);
             }
         });
         mRefreshLayout.setOnRefreshListener(this);
