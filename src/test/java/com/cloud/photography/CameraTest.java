@@ -131,7 +131,8 @@ public class CameraTest {
     public void connectShowsCameraAndUnplugEndsSession() throws IOException {
         int me = loggedIn();
         Bundle extras = new Bundle();
-        extras.putSerializable("item", active(me, "发布会"));
+        Active active = active(me, "发布会");
+        extras.putSerializable("item", active);
         PhotoXcenderActivity a = Robolectric.buildActivity(PhotoXcenderActivity.class,
                 new Intent(app, PhotoXcenderActivity.class).putExtras(extras)).setup().get();
         session = a;
@@ -150,6 +151,9 @@ public class CameraTest {
         Dialog connect = ShadowDialog.getLatestDialog();
         assertEquals("已连接至PTP Camera", ((TextView) connect.findViewById(R.id.name)).getText().toString());
         connect.dismiss();
+        // a new shot goes straight to the event
+        jpeg(new File(cameraFolder(), "IMG_0002.JPG"));
+        waitFor(() -> rows("picture", active.getId()).size() == 1);
 
         camera.unplug(app);
         waitFor(() -> a.getCamera() == null);
@@ -164,7 +168,9 @@ public class CameraTest {
         Active active = active(me, "婚礼跟拍");
         int kind = Backend.call("/classification/saveClassification", "activityId", String.valueOf(active.getId()),
                 "className", "仪式").getAsJsonObject().get("id").getAsInt();
-        camera("IMG_0001.JPG", "IMG_0002.JPG").plugIn(app);
+        camera("IMG_0001.JPG", "IMG_0002.JPG");
+        Files.write(new File(cameraFolder(), "IMG_0003.CR2").toPath(), new byte[]{1, 2, 3, 4});
+        camera.plugIn(app);
 
         // 设备 tab: pick the event, then open the transfer screen
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -172,6 +178,7 @@ public class CameraTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, device).commitNow();
         ListView events = ReflectionHelpers.getField(device, "mListView");
         waitFor(() -> events.getAdapter().getCount() == 1);
+        click(device.getView().findViewById(R.id.select));
         events.performItemClick(null, 0, 0);
         click(device.getView().findViewById(R.id.comeXender));
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -203,6 +210,17 @@ public class CameraTest {
                 grid.getAdapter().getView(0, null, grid).findViewById(R.id.image1), "getLabelText").toString()));
         assertEquals("未上传", ReflectionHelpers.callInstanceMethod(
                 grid.getAdapter().getView(1, null, grid).findViewById(R.id.image1), "getLabelText").toString());
+
+        // RAW: the camera's RAW files (Canon's format code) list and upload as raw pictures
+        click(a.findViewById(R.id.tv_img_format));
+        choose(1);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        click(grid.getAdapter().getView(0, null, grid));
+        click(a.findViewById(R.id.picture_tv_ok));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        UploadPicturesActivity raw = TestKit.next(a, UploadPicturesActivity.class);
+        waitFor(() -> rows("rawPicture", active.getId()).size() == 1);
+        raw.finish();
     }
 
     @Test
@@ -217,6 +235,11 @@ public class CameraTest {
         choose(0);
         assertEquals(app.getString(R.string.upload_way_jpjc), text(a, R.id.upload_way));
 
+        click(grid.getAdapter().getView(0, null, grid));
+        click(a.findViewById(R.id.picture_tv_ok));
+        assertEquals(app.getString(R.string.please_select_active), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowToast.reset();
         jpeg(new File(cameraFolder(), "IMG_0002.JPG"));
         waitFor(() -> app.getString(R.string.please_select_active).equals(ShadowToast.getTextOfLatestToast()));
 

@@ -146,8 +146,7 @@ public class EventsTest {
         // the notice shows only once
         Dialog last = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(CreateActiveActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog() == last || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)
-                || !((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        org.junit.Assert.assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloud.photography.app.activity.user.AboutUsActivity;
+import com.cloud.photography.app.activity.user.AddContactActivity;
 import com.cloud.photography.app.activity.user.AddContactNewActivity;
+import com.cloud.photography.app.activity.user.CommonActivePeopleActivity;
 import com.cloud.photography.app.activity.user.AddServiceActivity;
 import com.cloud.photography.app.activity.user.CommonActivePeopleNewActivity;
 import com.cloud.photography.app.activity.user.ConsultServiceActivity;
@@ -155,6 +157,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void userTabMembershipStates() {
+        int id = loggedIn();
+        View v = userTab().getView();
+        waitFor(() -> ((TextView) v.findViewById(R.id.phone)).length() > 0);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.iv_buy_member).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.ll_member).getVisibility());
+
+        Backend.call("/test/user", "userId", String.valueOf(id), "identityName", "新娘", "memberLevel", "1",
+                "expirationDate", "2030-01-01 00:00:00");
+        View bride = userTab().getView();
+        waitFor(() -> ((TextView) bride.findViewById(R.id.phone)).length() > 0);
+        assertEquals(View.GONE, bride.findViewById(R.id.iv_buy_member).getVisibility());
+        assertEquals(View.GONE, bride.findViewById(R.id.ll_member).getVisibility());
+    }
+
+    @Test
     public void aboutAndUpdate() {
         loggedIn();
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -222,6 +240,28 @@ public class ProfileTest {
         confirm();
         waitFor(() -> rows("contacts", "userId", me).size() == 0);
         waitFor(() -> people.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void olderContactScreensFollow() {
+        String phone = TestKit.newPhone();
+        int other = TestKit.register(phone, "123456").get("id").getAsInt();
+        int me = loggedIn();
+        CommonActivePeopleActivity tabs = Robolectric.buildActivity(CommonActivePeopleActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            click(tabs.findViewById(R.id.right_btn));
+            AddContactActivity add = next(tabs, AddContactActivity.class);
+            EditText cell = add.findViewById(R.id.cellphone);
+            cell.setText(phone);
+            cell.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView found = add.findViewById(R.id.listview);
+            waitFor(() -> found.getAdapter().getCount() > 1);
+            click(found.getAdapter().getView(0, null, found).findViewById(R.id.delete));
+            if (i == 0) waitFor(add::isFinishing);
+            else waitFor(() -> "已关注该用户".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(1, rows("contacts", "userId", me).size());
+        assertEquals(other, rows("contacts", "userId", me).get(0).getAsJsonObject().get("contactsId").getAsInt());
     }
 
     @Test
