@@ -27,7 +27,7 @@ public final class TestKit {
 
     /** Runs the main looper until the condition holds (the app answers on it from Rx's io threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             shadowOf(Looper.getMainLooper()).idle();

@@ -14,10 +14,6 @@ public class WechatShareModel implements Serializable {
     private byte[] thumbData;
     private String url;
 
-    public int getShareType() {
-        return shareType;
-    }
-
     public void setShareType(int shareType) {
         this.shareType = shareType;
     }
