@@ -314,4 +314,20 @@ public class AlbumSettingsTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows("advertising", "activityId", event).size() == 0);
     }
+
+    @Test
+    public void videoSettingSaved() {
+        int event = event();
+        ActiveSettingActivity hub = open(ActiveSettingActivity.class, event);
+        click(hub, R.id.video);
+        com.cloud.photography.app.activity.active.VideoSettingActivity video =
+                next(hub, com.cloud.photography.app.activity.active.VideoSettingActivity.class);
+        ((android.widget.CompoundButton) video.findViewById(R.id.video_switch)).setChecked(true);
+        click(video, R.id.save);
+        assertEquals("请输入直播地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) video.findViewById(R.id.live_url)).setText("rtmp://live.example/a");
+        click(video, R.id.save);
+        waitFor(() -> row("activity", event).get("videoFunction").getAsInt() == 1);
+        assertEquals("rtmp://live.example/a", row("activity", event).get("videoLiveUrl").getAsString());
+    }
 }
