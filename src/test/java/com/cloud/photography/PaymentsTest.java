@@ -187,7 +187,7 @@ public class PaymentsTest {
         a.findViewById(R.id.right_btn).performClick();
         WithdrawRecordActivity records = next(a, WithdrawRecordActivity.class);
         ListView list = records.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() >= 1 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() >= 2 && list.getChildCount() > 1);   // the row and the paging footer
         View row = list.getChildAt(0);
         assertEquals("￥3500", ((TextView) row.findViewById(R.id.withdraw)).getText().toString());
         assertEquals("审核中", ((TextView) row.findViewById(R.id.status)).getText().toString());
