@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.photography.app.activity.main.MainActivity;
 import com.cloud.photography.app.activity.active.ActiveLabelActivity;
 import com.cloud.photography.app.activity.active.CreateActiveActivity;
 import com.cloud.photography.app.activity.active.IndexActiveDetailActivity;
@@ -88,13 +89,10 @@ public class EventsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /**
-     * What the date then time picker hand back (the pickers' own dialogs need fonts from assets that
-     * aren't packaged here, and onDateSet opens the time picker): the date onDateSet keeps, then onTimeSet.
-     */
-    static void time(CreateActiveActivity a, boolean begin, String date, int hour, int minute) {
-        ReflectionHelpers.setField(a, "isBeginTime", begin);
-        ReflectionHelpers.setField(a, "mDate", date);
+    /** Opens the begin or end picker and answers it with that date, then time. */
+    static void time(CreateActiveActivity a, boolean begin, int year, int month, int day, int hour, int minute) {
+        click(a, begin ? R.id.begin_datePicker : R.id.end_datePicker);
+        a.onDateSet(null, year, month, day);
         a.onTimeSet(null, hour, minute, 0);
     }
 
@@ -109,8 +107,8 @@ public class EventsTest {
         click(labels, R.id.right_btn);
         shadowOf(a).receiveResult(new android.content.Intent(a, ActiveLabelActivity.class), Activity.RESULT_OK,
                 shadowOf(labels).getResultIntent());
-        time(a, true, "2031-5-1", 9, 5);
-        time(a, false, "2031-5-1", 18, 0);
+        time(a, true, 2031, 4, 1, 9, 5);
+        time(a, false, 2031, 4, 1, 18, 0);
         click(a, R.id.rela_place);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         text(a, R.id.place_brief, "一号路");
@@ -124,7 +122,9 @@ public class EventsTest {
     @Test
     public void createEvent() {
         int me = TestKit.loggedIn();
-        CreateActiveActivity a = Robolectric.buildActivity(CreateActiveActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.header_imgbtn);   // the + on the home screen
+        CreateActiveActivity a = TestKit.next(main, CreateActiveActivity.class);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,10 +160,10 @@ public class EventsTest {
         assertEquals("活动名称不能为空", toast());
         text(a, R.id.active_name, name);
 
-        time(a, false, "2031-4-1", 8, 0);
+        time(a, false, 2031, 3, 1, 8, 0);
         click(a, R.id.submit);
         assertEquals("结束时间必须晚于开始时间", toast());
-        time(a, false, "2031-5-2", 8, 0);
+        time(a, false, 2031, 4, 2, 8, 0);
 
         text(a, R.id.bride_tel, "1380000");
         click(a, R.id.submit);
