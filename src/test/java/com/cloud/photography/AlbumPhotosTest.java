@@ -161,7 +161,8 @@ public class AlbumPhotosTest {
         click(screen, R.id.confirm);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         int kind = kinds(a).get(0).getId();
-        waitFor(() -> rows("picture", "pictureClass", kind).size() == 1);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));   // the screen's own answer, then its reload
+        assertEquals(1, rows("picture", "pictureClass", kind).size());
 
         Backend.call("/classification/deleteClassification", "classId", String.valueOf(kind));
         ActivePhotosActivity noKinds = photos(a);
