@@ -25,17 +25,35 @@ public final class TestKit {
     private TestKit() {
     }
 
-    /** Runs the main looper until the condition holds (the app answers on it from Rx's io threads). */
+    /**
+     * Runs the main looper until the condition holds (the app answers on it from Rx's io threads); a
+     * condition that throws (what it reads isn't there yet) counts as not holding.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting");
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() > end) {
+                try {
+                    condition.getAsBoolean();
+                } catch (RuntimeException e) {
+                    throw new AssertionError("timed out waiting", e);
+                }
+                fail("timed out waiting");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
