@@ -259,6 +259,7 @@ public class AlbumSettingsTest {
         String[] keys = {"bootPage", "advertising", "video", "thumbnail"};
         for (int i = 0; i < slots.length; i++) {
             Activity screen = open(screens[i].asSubclass(Activity.class), event);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the screen's own load first
             click(screen, i == 3 ? R.id.modify_img : R.id.upload);
             File file = i == 2 ? copy(img, "clip.mp4") : img;
             pick(screen, file);
