@@ -201,7 +201,8 @@ public class AlbumSettingsTest {
     public void qrCodeDrawnAndSaved() {
         int event = event();
         ActiveQrcodeActivity qr = open(ActiveQrcodeActivity.class, event);
-        waitFor(() -> ((ImageView) qr.findViewById(R.id.qr_img)).getDrawable() != null);
+        ImageView img = qr.findViewById(R.id.qr_img);
+        waitFor(() -> img.getDrawable().getIntrinsicWidth() > 64);   // the code replaces the layout's 64 px placeholder
         click(qr, R.id.qr_download);
         assertEquals("已保存至手机存储/tencent/MicroMsg/WeiXin", ShadowToast.getTextOfLatestToast());
         File saved = new File(FileUtils.getFilePath(qr, "/tencent/MicroMsg/WeiXin/" + text(qr, R.id.qr_img_title) + ".jpg"));

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,10 +126,10 @@ public class EventsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.header_imgbtn);   // the + on the home screen
         CreateActiveActivity a = TestKit.next(main, CreateActiveActivity.class);
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
+        AlertDialog notice = notice();
+        assertNotNull(notice);
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(notice.isShowing());
+        assertNull(notice());
         String name = "婚礼" + me;
         fill(a, name);
         assertEquals("北京市,北京市,东城区", ((TextView) a.findViewById(R.id.active_place)).getText().toString());
@@ -144,9 +145,12 @@ public class EventsTest {
         assertTrue(ev.get("startTime").getAsString().startsWith("2031-05-01 09:05"));
 
         // the notice shows only once
-        Dialog last = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(CreateActiveActivity.class).setup();
-        org.junit.Assert.assertSame(last, ShadowDialog.getLatestDialog());
+        assertNull(notice());
+    }
+
+    private static AlertDialog notice() {
+        return TestKit.showing(RuntimeEnvironment.getApplication().getString(R.string.first_create_active));
     }
 
     @Test

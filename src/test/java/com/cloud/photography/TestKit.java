@@ -1,6 +1,8 @@
 package com.cloud.photography;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -82,5 +85,13 @@ public final class TestKit {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The showing dialog with this message, or null (the home screen's push ad may show beside it). */
+    public static AlertDialog showing(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+                return (AlertDialog) d;
+        return null;
     }
 }
