@@ -50,7 +50,6 @@ import backend.Backend;
 import static com.cloud.photography.TestKit.next;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
