@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.Locale;
@@ -15,9 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Each start() makes one fix from Android's newest last known location (any provider) and asks
- * Geocoder for its city, off the main thread; listeners get it on the main thread unless stopped.
+ * Geocoder for its city, off the main thread; listeners get it on the main thread, FIX_DELAY_MS
+ * after start(), unless stopped.
  */
 public class LocationClient {
+    private static final long FIX_DELAY_MS = 1000;
     private final Context context;
     private final Geocoder geocoder;
     private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
@@ -39,15 +42,17 @@ public class LocationClient {
     public void start() {
         started = true;
         final Handler main = new Handler(Looper.getMainLooper());
+        // As the location service, the fix comes a moment after start(), once the screen is up.
+        final long due = SystemClock.uptimeMillis() + FIX_DELAY_MS;
         new Thread(() -> {
             final BDLocation result = locate();
-            main.post(() -> {
+            main.postAtTime(() -> {
                 if (started) {
                     for (BDAbstractLocationListener l : listeners) {
                         l.onReceiveLocation(result);
                     }
                 }
-            });
+            }, due);
         }).start();
     }
 

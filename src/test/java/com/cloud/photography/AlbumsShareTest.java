@@ -44,9 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 
@@ -106,6 +111,18 @@ public class AlbumsShareTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** A camera-sized photo, far over the 64 KB WeChat takes as a share thumbnail. */
+    private static byte[] photo() throws Exception {
+        BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        Random noise = new Random(1);
+        for (int y = 0; y < 600; y++)
+            for (int x = 0; x < 800; x++) img.setRGB(x, y, noise.nextInt());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        assertTrue(out.size() > 64 * 1024);
+        return out.toByteArray();
     }
 
     private static void makeMember(int id) {
@@ -198,7 +215,7 @@ public class AlbumsShareTest {
 
         // a personal album, from its page
         Backend.call("/photoAlbum/savePhotoAlbum", "userId", String.valueOf(id), "name", "旅行", "particulars", "海边",
-                "cover", System.getProperty("backend.url") + "/files/style-1.png");
+                "cover", Backend.upload("/photoAlbum/coverUpload", "cover.jpg", photo()).getAsString());
         PersonalAlbumActivity albums = Robolectric.buildActivity(PersonalAlbumActivity.class).setup().get();
         ListView albumList = albums.findViewById(R.id.listview);
         waitFor(() -> albumList.getAdapter().getCount() == 2);

@@ -198,6 +198,11 @@ public class EventsTest {
         assertEquals("编辑活动", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals("2", ((TextView) a.findViewById(R.id.count_s)).getText().toString());
         assertEquals("300", ((TextView) a.findViewById(R.id.money_s)).getText().toString());
+        // a role with no places comes with a price of 0, which is no mistake; a real price is
+        assertEquals("0", ((TextView) a.findViewById(R.id.money_x)).getText().toString());
+        assertNull(toast());
+        text(a, R.id.money_j, "50");
+        assertEquals("请先设置剪辑师数量", toast());
         name.setText("新名" + me);
         click(a, R.id.add_l);
         click(a, R.id.submit);

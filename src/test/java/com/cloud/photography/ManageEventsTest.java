@@ -160,6 +160,8 @@ public class ManageEventsTest {
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         ListView invites = page(a, InviteFragment.class);
         TestKit.waitFor(() -> rows(invites) == 2);
+        assertEquals("邀请人：" + row("user", "id", other).get("nickname").getAsString(),
+                ((android.widget.TextView) item(invites, 0).findViewById(R.id.nickname)).getText().toString());
         invites.performItemClick(null, 0, 0); // newest first: "拒绝"
         confirm(DialogInterface.BUTTON_NEGATIVE);
         TestKit.waitFor(() -> "已拒绝".equals(status(invites, 0)));

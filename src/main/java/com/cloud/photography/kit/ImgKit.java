@@ -86,7 +86,7 @@ public class ImgKit {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] bytes = netImgToByte(url);
+                byte[] bytes = download(url);
                 Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 String path = FileUtils.getFilePath(app, "/tencent/MicroMsg/WeiXin/" + System.currentTimeMillis() + ".jpg");
                 boolean ok = false;
@@ -109,10 +109,38 @@ public class ImgKit {
         }).start();
     }
 
+    /** WeChat refuses a share thumbnail over 64 KB; a JPEG this small stays well below it. */
+    private static final int THUMB_SIZE = 150;
+
+    /**
+     * Downloads the image at url as a share thumbnail: at most THUMB_SIZE pixels a side, JPEG;
+     * null on any failure. Must not run on the main thread.
+     */
+    public static byte[] netImgToByte(String url) {
+        byte[] bytes = download(url);
+        if (bytes == null) return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= THUMB_SIZE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        if (image == null) return null;
+        float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(image.getWidth(), image.getHeight()));
+        Bitmap thumb = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
+                Math.max(1, Math.round(image.getHeight() * scale)), true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return out.toByteArray();
+    }
+
     /**
      * Downloads url; null on any failure. Must not run on the main thread.
      */
-    public static byte[] netImgToByte(String url) {
+    private static byte[] download(String url) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

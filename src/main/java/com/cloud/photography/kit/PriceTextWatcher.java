@@ -14,7 +14,7 @@ public class PriceTextWatcher implements TextWatcher {
 
     /**
      * @param countView the number of people this price is for
-     * @param tip       shown when a price is typed while that number is "0"
+     * @param tip       shown when a price other than 0 is typed while that number is "0"
      */
     public PriceTextWatcher(TextView countView, String tip) {
         this.countView = countView;
@@ -33,7 +33,8 @@ public class PriceTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Empty text is also what the count watcher leaves when it clears the price.
         if (s.length() == 0) return;
-        if ("0".equals(countView.getText().toString())) {
+        // A price of 0 goes with no places (the edit form fills it so); any other needs a count.
+        if ("0".equals(countView.getText().toString()) && !s.toString().matches("0*\\.?0*")) {
             s.clear();
             Toaster.showShort(countView.getContext(), tip);
             return;
