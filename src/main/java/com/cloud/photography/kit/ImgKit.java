@@ -119,15 +119,7 @@ public class ImgKit {
     public static byte[] netImgToByte(String url) {
         byte[] bytes = download(url);
         if (bytes == null) return null;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= THUMB_SIZE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (image == null) return null;
         float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(image.getWidth(), image.getHeight()));
         Bitmap thumb = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
