@@ -135,7 +135,7 @@ public class AccountTest {
         RegisterActivity reg = registerScreen(phone, "abc123", "修图师");
         TextView send = reg.findViewById(R.id.send_captcha);
         click(send);
-        TestKit.waitFor(() -> "180s".equals(send.getText().toString()));
+        toast("验证码已发送");
         assertFalse(send.isEnabled());
         type(reg, R.id.captcha, Backend.captcha(phone));
         click(reg.findViewById(R.id.do_register));
