@@ -28,6 +28,7 @@ import com.cloud.photography.app.fragment.active.ApplyFragment;
 import com.cloud.photography.app.fragment.active.CreateFragment;
 import com.cloud.photography.app.fragment.active.InviteFragment;
 import com.cloud.photography.app.fragment.active.PartInFragment;
+import com.cloud.photography.app.modle.Active;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -147,6 +148,21 @@ public class ManageEventsTest {
         item(applies, 0).findViewById(R.id.delete).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         TestKit.waitFor(() -> rows(applies) == 0);
+    }
+
+    @Test
+    public void myEventListsPageThroughAFailure() {
+        int me = TestKit.loggedIn();
+        for (int i = 0; i < 30; i++) event(me, "约单" + i, 1, "北京市");
+        ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ListView mine = page(a, CreateFragment.class);
+        TestKit.waitFor(() -> rows(mine) == 10);
+        TestKit.pagesThroughFailure(mine, "/activity/findCurrentActivityByUserId", emptyView(mine), o -> ((Active) o).getId());
+    }
+
+    static View emptyView(ListView list) {
+        return ((View) list.getParent().getParent()).findViewById(R.id.emptyView);
     }
 
     @Test

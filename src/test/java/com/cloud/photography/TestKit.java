@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.cloud.photography.kit.AbSharedUtil;
 import com.google.gson.JsonObject;
@@ -12,12 +15,19 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +103,44 @@ public final class TestKit {
             if (d.isShowing() && d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
                 return (AlertDialog) d;
         return null;
+    }
+
+    /** The stand-in's next answer on this path is an HTTP 503, as when the network or the server fails. */
+    public static void failNext(String path) {
+        Backend.call("/test/down", "path", path);
+    }
+
+    /** Scrolls the list to its last row and lets it settle there, as the user does for the next page. */
+    public static void settleAtEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+    }
+
+    /**
+     * For a list that shows the first 10 of 30 rows: the next page's request fails while the list
+     * settles at its end twice; the rows stay and no error view covers them. Two more settles then
+     * bring pages 2 and 3, each row once (key tells rows apart).
+     */
+    public static void pagesThroughFailure(ListView list, String path, View errorView, Function<Object, Object> key) {
+        failNext(path);
+        ShadowToast.reset();
+        settleAtEnd(list);
+        settleAtEnd(list);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(10, rows(list));
+        assertNotEquals(View.VISIBLE, errorView.getVisibility());
+        settleAtEnd(list);
+        waitFor(() -> rows(list) == 20);
+        settleAtEnd(list);
+        waitFor(() -> rows(list) == 30);
+        Set<Object> keys = new HashSet<>();
+        for (int i = 0; i < 30; i++) keys.add(key.apply(list.getAdapter().getItem(list.getHeaderViewsCount() + i)));
+        assertEquals(30, keys.size());
     }
 }

@@ -88,6 +88,8 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
 
     //用于刷新 & 加载更多
     boolean isRefresh=true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading=false;
     /**
      * Accumulates every page loaded so far; the adapter is always handed the whole list, never one
      * page.
@@ -125,6 +127,7 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void success(ResultList<Active> data) {
                 super.success(data);
+                isLoading=false;
                 List<Active> tempDatas=new ArrayList<Active>();
                 tempDatas.addAll(data.getData());
                 if(isRefresh){
@@ -165,10 +168,17 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable e) {
-                // On failure the spinner stops and the empty view shows the error text. page is
-                // not rolled back, so a failed load-more leaves page one ahead of what was shown.
+                // On failure the spinner stops and the empty view shows the error text. A failed
+                // load-more keeps the rows shown and asks for the same page at the next scroll.
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                if(isLoading){
+                    isLoading=false;
+                    page=page-1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }
@@ -310,17 +320,19 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads more only when scrolling stops with the last row, the footer, in view and
-                // the loaded total is a nonzero multiple of size. For example, 20 rows with size
-                // 10 asks for page 3, while 15 rows stops. The single & still evaluates both
-                // sides, but the result matches &&.
+                // Loads more only when scrolling stops with the last row, the footer, in view, no
+                // load-more is out and the loaded total is a nonzero multiple of size. For example,
+                // 20 rows with size 10 asks for page 3, while 15 rows stops. The single & still
+                // evaluates both sides, but the result matches &&.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1
+                        && !isLoading
                         && mListDatas.size() != 0
                         &mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading=true;
                     page=page+1;
                     getActive();
                 }
