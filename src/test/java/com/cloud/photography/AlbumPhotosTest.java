@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.cloud.photography.app.activity.main.UploadPicturesActivity;
 import com.cloud.photography.app.mamager.upload.ApiHelper;
 import com.cloud.photography.app.mamager.upload.ApiInterface;
 import com.cloud.photography.app.modle.Active;
+import com.cloud.photography.app.modle.ActiveImg;
 import com.cloud.photography.app.modle.AlbumKind;
 import com.cloud.photography.app.modle.UploadImg;
 import com.cloud.photography.camera.PhotoXcenderNewActivity;
@@ -37,8 +39,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -145,6 +149,31 @@ public class AlbumPhotosTest {
         byKind.performItemClick(null, 1, 1);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals("cc.shinichi.library.view.ImagePreviewActivity", preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void albumPhotosPageThroughAFailure() throws Exception {
+        Active a = event();
+        upload(a, 65, 0);
+        ActivePhotosActivity screen = photos(a);
+        GridView all = grid(screen, 0);
+        waitFor(() -> count(all) == 32);
+        // the next page fails while the grid settles at its end twice: the photos stay, no error covers them
+        TestKit.failNext("/picture/findAllPictureByActivityId");
+        ShadowToast.reset();
+        TestKit.settleAtEnd(all);
+        TestKit.settleAtEnd(all);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(32, count(all));
+        assertEquals(View.GONE, ((View) all.getParent().getParent()).findViewById(R.id.emptyView).getVisibility());
+        // then the failed page comes, and the last, each photo once
+        TestKit.settleAtEnd(all);
+        waitFor(() -> count(all) == 64);
+        TestKit.settleAtEnd(all);
+        waitFor(() -> count(all) == 65);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < 65; i++) ids.add(((ActiveImg) all.getAdapter().getItem(i)).getId());
+        assertEquals(65, ids.size());
     }
 
     @Test

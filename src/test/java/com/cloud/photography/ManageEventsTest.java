@@ -29,6 +29,7 @@ import com.cloud.photography.app.fragment.active.CreateFragment;
 import com.cloud.photography.app.fragment.active.InviteFragment;
 import com.cloud.photography.app.fragment.active.PartInFragment;
 import com.cloud.photography.app.modle.Active;
+import com.cloud.photography.app.modle.Apply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -159,6 +160,24 @@ public class ManageEventsTest {
         ListView mine = page(a, CreateFragment.class);
         TestKit.waitFor(() -> rows(mine) == 10);
         TestKit.pagesThroughFailure(mine, "/activity/findCurrentActivityByUserId", emptyView(mine), o -> ((Active) o).getId());
+    }
+
+    @Test
+    public void doneEventsAndSignUpsPageThroughAFailure() {
+        int me = TestKit.loggedIn(), other = user();
+        for (int i = 0; i < 30; i++) {
+            Backend.call("/activity/createActivity", "userId", "" + me, "name", "作品" + i, "typeId", "1", "startTime", "2020-1-1 10:00:00",
+                    "endTime", "2020-1-1 18:00:00", "site", "北京市", "address", "一号路", "photographer", "1", "photographerMoney", "100");
+            check(event(other, "报名" + i, 1, "上海市").get("id").getAsInt(), me, 1);
+        }
+        ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
+        ListView done = page(a, PartInFragment.class);
+        TestKit.waitFor(() -> rows(done) == 10);
+        TestKit.pagesThroughFailure(done, "/activity/findActivitiesCompletedByUserId", emptyView(done), o -> ((Active) o).getId());
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);
+        ListView applies = page(a, ApplyFragment.class);
+        TestKit.waitFor(() -> rows(applies) == 10);
+        TestKit.pagesThroughFailure(applies, "/organizersCheck/findAllMyRegistration", emptyView(applies), o -> ((Apply) o).getId());
     }
 
     static View emptyView(ListView list) {

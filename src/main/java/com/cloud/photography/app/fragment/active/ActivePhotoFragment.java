@@ -108,6 +108,8 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
      */
     int activeId, classId, page = 1, size = 32;
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
 
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -176,15 +178,16 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // Loads the next page only when the list rests at its last row and the loaded
-                // count is a non-zero multiple of size; e.g. 64 items with size 32 fetches page 3,
-                // while 40 items means the end is reached. The non-short-circuit & still yields
-                // the same result.
+                // Loads the next page only when the list rests at its last row, no load-more is out
+                // and the loaded count is a non-zero multiple of size; e.g. 64 items with size 32
+                // fetches page 3, while 40 items means the end is reached. The non-short-circuit &
+                // still yields the same result.
                 if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount()-1
-                        && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                        && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getData();
                 }
@@ -228,6 +231,7 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
                     @Override
                     public void success(ResultList<ActiveImg> data) {
                         super.success(data);
+                        isLoading = false;
                         List<ActiveImg> succData = new ArrayList<>();
                         succData.addAll(data.getData());
                         // A refresh clears the old rows only once its first response arrives, so
@@ -260,6 +264,15 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
                     public void onError(Throwable e) {
                         super.onError(e);
                         mRefreshLayout.setRefreshing(false);
+                        // A failed load-more keeps the photos shown and asks for the same page at
+                        // the next scroll.
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            mProgressBar.setVisibility(View.GONE);
+                            mLoadText.setVisibility(View.GONE);
+                            return;
+                        }
                         mEmptyView.setVisibility(View.VISIBLE);
                         mErrorText.setText("请求错误");
                     }
@@ -272,6 +285,7 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
                     @Override
                     public void success(ResultList<ActiveImg> data) {
                         super.success(data);
+                        isLoading = false;
                         List<ActiveImg> succData = new ArrayList<>();
                         succData.addAll(data.getData());
                         // Same refresh-and-append rules as getAllImages; only the request and the
@@ -301,6 +315,15 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
                     public void onError(Throwable e) {
                         super.onError(e);
                         mRefreshLayout.setRefreshing(false);
+                        // A failed load-more keeps the photos shown and asks for the same page at
+                        // the next scroll.
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            mProgressBar.setVisibility(View.GONE);
+                            mLoadText.setVisibility(View.GONE);
+                            return;
+                        }
                         mEmptyView.setVisibility(View.VISIBLE);
                         mErrorText.setText("请求错误");
                     }

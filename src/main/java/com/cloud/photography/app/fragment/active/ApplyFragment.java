@@ -55,6 +55,8 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
     int page = 1;
     int size = 10;
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     List<Apply> mListDatas = new ArrayList<>();
     ActiveManager mActiveManager = new ActiveManagerImpl();
     String userId;
@@ -101,8 +103,10 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         .setText(R.id.time,item.getStartTime());
                 TextView status = helper.getView(R.id.status);
                 // A null status returns before the delete listener is bound, so such rows never
-                // get a delete action and their status text is left unchanged.
+                // get a delete action; a recycled row's status text and listener are cleared first.
                 if(item.getStatus() == null){
+                    status.setText("");
+                    helper.setOnClickListener(R.id.delete, null);
                     return;
                 }
                 switch (item.getStatus()){
@@ -159,12 +163,13 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         // never loads more. The single & evaluates both sides, which is harmless
                         // here.
                         boolean canLoadMore = mListDatas.size() != 0 & mListDatas.size() % size == 0;
-                        if (canLoadMore) {
+                        if (canLoadMore && !isLoading) {
                             mProgressBar.setVisibility(View.VISIBLE);
                             mLoadText.setVisibility(View.VISIBLE);
                             mLoadText.setText("加载中...");
-                            // The page is advanced before the request. A failed request leaves it
-                            // advanced, so the next scroll asks for the page after it.
+                            // The page is advanced before the request; a failed request moves it
+                            // back, so the next scroll asks for the same page again.
+                            isLoading = true;
                             page++;
                             getActive();
                         }
@@ -197,6 +202,7 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
             @Override
             public void success(ResultList<Apply> applyResultList) {
                 super.success(applyResultList);
+                isLoading = false;
                 List<Apply> list = new ArrayList<>();
                 list.addAll(applyResultList.getData());
                 // On a refresh the old rows are dropped only once the new first page has arrived,
@@ -232,6 +238,13 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page--;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }

@@ -83,6 +83,8 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
      * starts true so the first load clears the list.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     List<Active> mListDatas = new ArrayList<Active>();
     ActiveManager mActiveManager = new ActiveManagerImpl();
 
@@ -218,15 +220,16 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // More is loaded only when the list is idle at its last row and the item count is
-                // a nonzero multiple of size. For example, 20 items load page 3, but 17 items show
-                // that the last page was short. The non-short-circuit & evaluates every operand,
-                // which has no side effects here.
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 &
+                // More is loaded only when the list is idle at its last row, no load-more is out and
+                // the item count is a nonzero multiple of size. For example, 20 items load page 3,
+                // but 17 items show that the last page was short. The non-short-circuit &
+                // evaluates every operand, which has no side effects here.
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 & !isLoading &
                         (mListDatas.size() != 0 & mListDatas.size() % size == 0)) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getActive();
                 }
@@ -280,6 +283,7 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void success(ResultList<Active> result) {
                 super.success(result);
+                isLoading = false;
                 List<Active> temp = new ArrayList();
                 temp.addAll(result.getData());
                 // The refresh spinner stops and old rows are cleared only on the first page of a
@@ -312,8 +316,15 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
-                // The empty view is shown on error even if rows from earlier pages are already on
-                // screen.
+                // A failed load-more keeps the rows shown and asks for the same page at the next
+                // scroll.
+                if (isLoading) {
+                    isLoading = false;
+                    page--;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }
