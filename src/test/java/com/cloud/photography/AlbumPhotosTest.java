@@ -39,10 +39,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import backend.Backend;
 import okhttp3.MediaType;
@@ -158,22 +156,8 @@ public class AlbumPhotosTest {
         ActivePhotosActivity screen = photos(a);
         GridView all = grid(screen, 0);
         waitFor(() -> count(all) == 32);
-        // the next page fails while the grid settles at its end twice: the photos stay, no error covers them
-        TestKit.failNext("/picture/findAllPictureByActivityId");
-        ShadowToast.reset();
-        TestKit.settleAtEnd(all);
-        TestKit.settleAtEnd(all);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(32, count(all));
-        assertEquals(View.GONE, ((View) all.getParent().getParent()).findViewById(R.id.emptyView).getVisibility());
-        // then the failed page comes, and the last, each photo once
-        TestKit.settleAtEnd(all);
-        waitFor(() -> count(all) == 64);
-        TestKit.settleAtEnd(all);
-        waitFor(() -> count(all) == 65);
-        Set<Integer> ids = new HashSet<>();
-        for (int i = 0; i < 65; i++) ids.add(((ActiveImg) all.getAdapter().getItem(i)).getId());
-        assertEquals(65, ids.size());
+        TestKit.pagesThroughFailure(all, () -> count(all), 32, 65, "/picture/findAllPictureByActivityId",
+                ((View) all.getParent().getParent()).findViewById(R.id.emptyView), o -> ((ActiveImg) o).getId());
     }
 
     @Test

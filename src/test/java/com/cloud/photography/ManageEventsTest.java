@@ -29,6 +29,8 @@ import com.cloud.photography.app.fragment.active.CreateFragment;
 import com.cloud.photography.app.fragment.active.InviteFragment;
 import com.cloud.photography.app.fragment.active.PartInFragment;
 import com.cloud.photography.app.modle.Active;
+import com.cloud.photography.app.modle.ActiveImg;
+import com.cloud.photography.app.modle.ActivePersion;
 import com.cloud.photography.app.modle.Apply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -168,7 +170,8 @@ public class ManageEventsTest {
         for (int i = 0; i < 30; i++) {
             Backend.call("/activity/createActivity", "userId", "" + me, "name", "作品" + i, "typeId", "1", "startTime", "2020-1-1 10:00:00",
                     "endTime", "2020-1-1 18:00:00", "site", "北京市", "address", "一号路", "photographer", "1", "photographerMoney", "100");
-            check(event(other, "报名" + i, 1, "上海市").get("id").getAsInt(), me, 1);
+            Backend.call("/organizersCheck/saveOrganizersCheck", "activityId", event(other, "报名" + i, 1, "上海市").get("id").getAsString(),
+                    "userId", "" + me, "identityId", "1", "type", "1");
         }
         ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
         ListView done = page(a, PartInFragment.class);
@@ -246,6 +249,22 @@ public class ManageEventsTest {
             out.write(s.toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void memberPhotosPageThroughAFailure() throws Exception {
+        int me = TestKit.loggedIn();
+        int ev = event(me, "照片" + me, 1, "北京市").get("id").getAsInt();
+        for (int i = 0; i < 65; i++) upload(ev, me);
+        Bundle b = new Bundle();
+        b.putInt("activeId", ev);
+        b.putSerializable("item", new com.google.gson.Gson().fromJson("{\"userId\":" + me + "}", ActivePersion.class));
+        ActivePhotoByPersonActivity photos = Robolectric.buildActivity(ActivePhotoByPersonActivity.class, new Intent().putExtras(b)).setup().get();
+        GridView grid = photos.findViewById(R.id.gridview);
+        java.util.function.IntSupplier shown = () -> ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount();
+        TestKit.waitFor(() -> shown.getAsInt() == 32);
+        TestKit.pagesThroughFailure(grid, shown, 32, 65, "/picture/findAllPictureByUserIdAndActivityId",
+                photos.findViewById(R.id.emptyView), o -> ((ActiveImg) o).getId());
     }
 
     @Test
@@ -347,7 +366,7 @@ public class ManageEventsTest {
         a.findViewById(R.id.baidu).performClick();
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", map.getPackage());
-        assertEquals("baidumap://map/geocoder?src=andr.henan.photography&address=北京市一号路", map.getData().toString());
+        assertEquals("北京市一号路", map.getData().getQueryParameter("address"));
         assertTrue(a.isFinishing());
     }
 }

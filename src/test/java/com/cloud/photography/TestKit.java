@@ -18,11 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.IntSupplier;
 
 import backend.Backend;
 
@@ -112,8 +114,14 @@ public final class TestKit {
 
     /** Scrolls the list to its last row and lets it settle there, as the user does for the next page. */
     public static void settleAtEnd(AbsListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // lays out rows that came since
         list.setSelection(list.getCount() - 1);
-        list.layout(0, 0, list.getWidth(), list.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle(list);
+    }
+
+    /** The list's scroll comes to rest where it is. */
+    static void settle(AbsListView list) {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
@@ -128,19 +136,25 @@ public final class TestKit {
      * bring pages 2 and 3, each row once (key tells rows apart).
      */
     public static void pagesThroughFailure(ListView list, String path, View errorView, Function<Object, Object> key) {
+        pagesThroughFailure(list, () -> rows(list), 10, 30, path, errorView, key);
+    }
+
+    /** The same for pages of the given size, shown rows counted by shown, and all (over two pages) in the source. */
+    public static void pagesThroughFailure(AbsListView list, IntSupplier shown, int size, int all, String path, View errorView,
+                                           Function<Object, Object> key) {
         failNext(path);
         ShadowToast.reset();
         settleAtEnd(list);
-        settleAtEnd(list);
+        settle(list);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(10, rows(list));
+        assertEquals(size, shown.getAsInt());
         assertNotEquals(View.VISIBLE, errorView.getVisibility());
         settleAtEnd(list);
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> shown.getAsInt() == 2 * size);
         settleAtEnd(list);
-        waitFor(() -> rows(list) == 30);
+        waitFor(() -> shown.getAsInt() == all);
         Set<Object> keys = new HashSet<>();
-        for (int i = 0; i < 30; i++) keys.add(key.apply(list.getAdapter().getItem(list.getHeaderViewsCount() + i)));
-        assertEquals(30, keys.size());
+        for (int i = 0; i < all; i++) keys.add(key.apply(list.getAdapter().getItem(i)));
+        assertEquals(all, keys.size());
     }
 }

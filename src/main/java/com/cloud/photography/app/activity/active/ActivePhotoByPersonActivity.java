@@ -87,6 +87,8 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
      * Starts true so the first load clears the list the same way a pull-to-refresh does.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
 
     @Override
     protected void onInitView() {
@@ -143,12 +145,13 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //产生加载更多
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() == view.getCount() - 1 &
+                        && view.getLastVisiblePosition() == view.getCount() - 1 & !isLoading &
                         mListDatas.size() !=0 & mListDatas.size() %size ==0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
                     //当滚动到最底栏就加载新数据
+                    isLoading = true;
                     page = page + 1;
                     getImages();
                 }
@@ -182,6 +185,7 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
             @Override
             public void success(ResultList<ActiveImg> result) {
                 super.success(result);
+                isLoading = false;
                 List<ActiveImg> newList = new ArrayList<ActiveImg>();
                 newList.addAll(result.getData());
                 // On refresh, old items are dropped only when the response arrives, so the grid
@@ -216,6 +220,15 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                // A failed load-more keeps the photos shown and asks for the same page at the next
+                // scroll.
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }

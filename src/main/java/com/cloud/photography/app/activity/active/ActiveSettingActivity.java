@@ -207,14 +207,19 @@ public class ActiveSettingActivity extends BaseActivity {
      * @param type 1 人脸识别，2 个人信息，3 修图师模式
      */
     private void updateActiveInfo(int i, int type) {
-        // A failed update only shows the server message; the checkbox keeps the state the user
-        // chose.
+        // A failed update shows the server message, and the checkboxes are loaded again to show
+        // the saved state.
         mActiveManager.updateActive(activeId, i,type, new SubscriberAdapter<Result>(){
             @Override public void success(Result result) {
                 super.success(result);
                 if(!result.isSuccess()){
                     SmartToast.show(StrKit.valueOf(result.getMsg()));
                 }
+            }
+
+            @Override public void onError(Throwable e) {
+                super.onError(e);
+                getActiveInfo();
             }
         });
     }

@@ -44,9 +44,9 @@ public class MapSelectActivity extends BaseActivity {
 
     @OnClick({R.id.amap, R.id.baidu, R.id.cancel})
     public void onViewClicked(View view) {
-        // This runs before the switch, so with no address even cancel shows the toast and does not
-        // close.
-        if (StrKit.isBlank(mAddr)) {
+        // This runs before the switch, so with no address the map buttons show the toast; cancel
+        // still closes.
+        if (StrKit.isBlank(mAddr) && view.getId() != R.id.cancel) {
             Toaster.showShort(this, "未获取到目的地信息");
             return;
         }
@@ -56,9 +56,9 @@ public class MapSelectActivity extends BaseActivity {
                     Toaster.showShort(this, "您尚未安装高德地图");
                     return;
                 }
-                // Commas are stripped from the address before it is put into the URI query.
+                // Commas are stripped from the address before it is encoded into the URI query.
                 MapUtil.openMap(this, "com.autonavi.minimap", Uri.parse("androidamap://keywordNavi?sourceApplication="
-                                        + "photography&style=2&keyword=" + mAddr.replaceAll(",", "")));
+                                        + "photography&style=2&keyword=" + Uri.encode(mAddr.replaceAll(",", ""))));
                 finish();
                 break;
             case R.id.baidu:
@@ -67,7 +67,7 @@ public class MapSelectActivity extends BaseActivity {
                     return;
                 }
                 MapUtil.openMap(this, "com.baidu.BaiduMap", Uri.parse("baidumap://map/geocoder?src=andr." +
-                        "henan.photography&address=" + mAddr.replaceAll(",", "")));
+                        "henan.photography&address=" + Uri.encode(mAddr.replaceAll(",", ""))));
                 finish();
                 break;
             case R.id.cancel:
