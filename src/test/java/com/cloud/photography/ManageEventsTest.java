@@ -316,6 +316,13 @@ public class ManageEventsTest {
     }
 
     @Test
+    public void inviteSearchRowDropsTheOldAvatar() {
+        String[] users = ProfileTest.avatarAndNone();
+        TestKit.loggedIn();
+        ProfileTest.searchRowDropsTheOldAvatar(Robolectric.buildActivity(SeachContactActivity.class, extras("activeId", 1)).setup().get(), users);
+    }
+
+    @Test
     public void rateStaff() {
         int me = TestKit.loggedIn(), member = user();
         int ev = event(me, "评价" + me, 1, "北京市").get("id").getAsInt();

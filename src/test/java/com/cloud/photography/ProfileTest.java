@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -47,6 +50,7 @@ import static com.cloud.photography.TestKit.next;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -238,6 +242,78 @@ public class ProfileTest {
         confirm();
         waitFor(() -> rows("contacts", "userId", me).size() == 0);
         waitFor(() -> people.getAdapter().getCount() == 1);
+    }
+
+    /** Two new users, one with an avatar (first phone) and one without (second); their ids follow the phones. */
+    static String[] avatarAndNone() {
+        String with = TestKit.newPhone(), without = TestKit.newPhone();
+        String withId = TestKit.register(with, "123456").get("id").getAsString();
+        Backend.call("/test/user", "userId", withId, "avatar", System.getProperty("backend.url") + "/files/a.png");
+        return new String[]{with, without, withId, TestKit.register(without, "123456").get("id").getAsString()};
+    }
+
+    /** Searches each phone on a search screen; the row that showed the first user's avatar shows none for the second. */
+    static void searchRowDropsTheOldAvatar(Activity a, String[] users) {
+        EditText cell = a.findViewById(R.id.cellphone);
+        ListView found = a.findViewById(R.id.listview);
+        View row = null;
+        for (int i = 0; i < 2; i++) {
+            String phone = users[i];
+            cell.setText(phone);
+            cell.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> phone.equals(((UserInfo) found.getAdapter().getItem(0)).getAccount()));
+            row = found.getAdapter().getView(0, row, found);
+            assertEquals(i == 0, ((SimpleDraweeView) row.findViewById(R.id.avatar)).getController() != null);
+        }
+    }
+
+    @Test
+    public void recycledContactRowsDropTheOldAvatar() {
+        String[] users = avatarAndNone();
+        int me = loggedIn();
+        searchRowDropsTheOldAvatar(Robolectric.buildActivity(AddContactNewActivity.class).setup().get(), users);
+
+        Backend.call("/contacts/saveContacts", "userId", "" + me, "contactsId", users[2]);
+        Backend.call("/contacts/saveContacts", "userId", "" + me, "contactsId", users[3]);
+        CommonActivePeopleNewActivity list = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
+        ListView people = list.findViewById(R.id.listview);
+        waitFor(() -> TestKit.rows(people) == 2);
+        View row = people.getAdapter().getView(1, null, people);
+        assertNotNull(((SimpleDraweeView) row.findViewById(R.id.avatar)).getController());
+        assertNull(((SimpleDraweeView) people.getAdapter().getView(0, row, people).findViewById(R.id.avatar)).getController());
+    }
+
+    /** A failed next page keeps the 20 rows shown and comes at the next scroll; one page is asked at a time. */
+    @Test
+    public void followedContactsPageThroughAFailure() {
+        int me = loggedIn();
+        for (int i = 0; i < 40; i++)
+            Backend.call("/contacts/saveContacts", "userId", "" + me, "contactsId", TestKit.register(TestKit.newPhone(), "123456").get("id").getAsString());
+        CommonActivePeopleNewActivity a = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
+        ListView people = a.findViewById(R.id.listview);
+        waitFor(() -> TestKit.rows(people) == 20);
+        TestKit.failNext("/contacts/findAllContactsByUserId");
+        ShadowToast.reset();
+        TestKit.settleAtEnd(people);
+        TestKit.settleAtEnd(people);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(20, TestKit.rows(people));
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
+        TestKit.settleAtEnd(people);
+        waitFor(() -> TestKit.rows(people) == 40);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < 40; i++) ids.add(((UserInfo) people.getAdapter().getItem(i)).getId());
+        assertEquals(40, ids.size());
+    }
+
+    /** With no stored user, pulling the followed list to refresh stops the spinner and asks nothing. */
+    @Test
+    public void followedListRefreshWithoutAUser() {
+        CommonActivePeopleNewActivity a = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        a.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

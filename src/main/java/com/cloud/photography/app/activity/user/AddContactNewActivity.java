@@ -101,10 +101,12 @@ public class AddContactNewActivity extends BaseActivity implements SwipeRefreshL
             @Override
             protected void convert(BaseAdapterHelper helper, UserInfo item) {
                 SimpleDraweeView avatar = helper.getView(R.id.avatar);
-                // A blank avatar skips setImageURI, so a recycled row can keep the previous user's
+                // A blank avatar clears the view, so a recycled row keeps no previous user's
                 // picture.
                 if (!StrKit.isBlank(item.getAvatar())) {
                     avatar.setImageURI(Uri.parse(item.getAvatar()));
+                } else {
+                    avatar.setController(null);
                 }
                 helper.setText(R.id.username, item.getNickname());
                 helper.setText(R.id.cellphone, item.getAccount());

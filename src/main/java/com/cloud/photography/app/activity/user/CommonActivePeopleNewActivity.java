@@ -79,6 +79,8 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
      * may follow).
      */
     private int size = 20;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     String userId;
 
     @Override
@@ -123,10 +125,11 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
             @Override
             protected void convert(BaseAdapterHelper helper, final UserInfo item) {
                 SimpleDraweeView sv = helper.getView(R.id.avatar);
-                // Blank avatars leave the view untouched; a recycled row may then still show the
-                // previous item's image.
+                // A blank avatar clears the view, so a recycled row shows no previous item's image.
                 if (!StrKit.isBlank(item.getAvatar())) {
                     sv.setImageURI(Uri.parse(item.getAvatar()));
+                } else {
+                    sv.setController(null);
                 }
                 helper.setText(R.id.username, item.getNickname());
                 helper.setText(R.id.cellphone,item.getAccount());
@@ -146,15 +149,17 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only when scrolling stops on the last row and the loaded
-                // count is a non-zero multiple of size, e.g. 40 items with size 20 loads page 3,
-                // but 35 items stops. The non-short-circuit & still evaluates every operand.
+                // Loads the next page only when scrolling stops on the last row, no load-more is
+                // out and the loaded count is a non-zero multiple of size, e.g. 40 items with size
+                // 20 loads page 3, but 35 items stops. The non-short-circuit & still evaluates
+                // every operand.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-                        & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                        & mListDatas.size() != 0 & mListDatas.size() % size == 0 && !isLoading) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
-                    // page is advanced before the request; a failed request does not step it back.
+                    // page is advanced before the request; a failed request steps it back.
+                    isLoading = true;
                     page++;
                     getDatas();
                 }
@@ -217,6 +222,7 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
                     @Override
                     public void success(ResultList<UserInfo> data) {
                         super.success(data);
+                        isLoading = false;
                         // A refresh replaces the list only when its reply arrives, so old rows
                         // stay visible until then.
                         if (isRefresh) {
@@ -249,9 +255,17 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // On error the empty view is shown even if rows are already loaded;
-                        // isRefresh stays set so the next success still clears the list.
+                        // A failed load-more keeps the rows shown and asks for the same page at
+                        // the next scroll. Otherwise the empty view shows the error; isRefresh
+                        // stays set so the next success still clears the list.
                         mRefreshLayout.setRefreshing(false);
+                        if (isLoading) {
+                            isLoading = false;
+                            page = page - 1;
+                            mProgressBar.setVisibility(View.GONE);
+                            mLoadText.setVisibility(View.GONE);
+                            return;
+                        }
                         mEmptyView.setVisibility(View.VISIBLE);
                         mLoadText.setVisibility(View.GONE);
                         mErrorText.setText("请求错误");
@@ -281,6 +295,10 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
     }
     @Override
     public void onRefresh() {
+        if (userId == null) {
+            mRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         isRefresh = true;
         getDatas();
@@ -300,6 +318,9 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String str){
         if(str.equals("refresh_new_people")){
+            if (userId == null) {
+                return;
+            }
             page = 1;
             isRefresh = true;
             getDatas();

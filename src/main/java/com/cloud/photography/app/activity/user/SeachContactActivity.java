@@ -127,6 +127,10 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
                 {
                     mStudioLogoImg.setImageURI(Uri.parse(item.getAvatar()));
                 }
+                else
+                {
+                    mStudioLogoImg.setController(null);
+                }
                 helper.setText(R.id.username, item.getNickname());
                 helper.setText(R.id.tv_role, item.getIdentityName());
                 helper.setText(R.id.cellphone, item.getAccount());
