@@ -210,6 +210,19 @@ public class AccountTest {
         assertFalse(canLogIn(phone, "123456"));
     }
 
+    /** A pasted password loses only its space, and the rest becomes the new password. */
+    @Test
+    public void pastedPasswordLosesOnlyItsSpace() {
+        String phone = TestKit.newPhone();
+        TestKit.register(phone, "123456");
+        EditPassActivity edit = Robolectric.buildActivity(EditPassActivity.class).setup().get();
+        type(edit, R.id.cellphone, phone);
+        type(edit, R.id.password, "new pass1");
+        assertEquals("newpass1", ((EditText) edit.findViewById(R.id.password)).getText().toString());
+        newPassword(edit, phone, "new pass1");
+        assertTrue(canLogIn(phone, "newpass1"));
+    }
+
     @Test
     public void changedPasswordFromUserTab() {
         String phone = TestKit.newPhone();

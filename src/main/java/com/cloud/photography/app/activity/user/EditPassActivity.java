@@ -69,11 +69,10 @@ public class EditPassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the last character is removed, which works for typed input where the space
-                // is appended at the end. A space pasted into the middle stays and the length
-                // shrinks by one wrong character.
+                // The first space is removed; the edit fires the watcher again until no space is
+                // left, so a pasted password keeps every other character.
                 if (s.toString().contains(" ")){
-                    s.delete(s.length()-1,s.length());
+                    s.delete(s.toString().indexOf(" "),s.toString().indexOf(" ")+1);
                 }
             }
         });
@@ -184,9 +183,8 @@ public class EditPassActivity extends BaseActivity {
 
 
     void updateUserPass() {
-        // The password is sent trimmed and the captcha untrimmed, so trailing spaces in the
-        // captcha reach the server.
-        mUserManager.updateUserPass(mCellPhone.getText().toString().trim(), mPassWord.getText().toString().trim(), mCaptcha.getText().toString(), new SubscriberAdapter<Result<UserInfo>>() {
+        // The password and the captcha are sent trimmed, as they were checked.
+        mUserManager.updateUserPass(mCellPhone.getText().toString().trim(), mPassWord.getText().toString().trim(), mCaptcha.getText().toString().trim(), new SubscriberAdapter<Result<UserInfo>>() {
             @Override
             public void success(Result<UserInfo> s) {
                 super.success(s);

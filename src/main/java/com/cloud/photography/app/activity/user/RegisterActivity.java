@@ -80,14 +80,14 @@ public class RegisterActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable s)
             {
-                // Whenever the text contains a space, the last character is removed. A space typed
-                // at the end is therefore dropped as soon as it is entered.
+                // Whenever the text contains a space, that space is removed. A space typed or
+                // pasted anywhere is therefore dropped as soon as it is entered.
                 String tem = s.toString();
                 if (tem.contains(" "))
                 {
                     // Editing the Editable here fires afterTextChanged again. The loop stops once
                     // no space is left.
-                    s.delete(s.length() - 1, s.length());
+                    s.delete(tem.indexOf(" "), tem.indexOf(" ") + 1);
                 }
             }
         });
@@ -230,8 +230,8 @@ public class RegisterActivity extends BaseActivity
     void register()
     {
         // mRole is non-null here only because login() checks it first; calling register() directly
-        // with no role throws. The role id goes as a string, and the captcha is sent untrimmed.
-        mUserManager.register(mCellPhone.getText().toString().trim(), captcha.getText().toString(),
+        // with no role throws. The role id goes as a string, and the captcha is sent trimmed.
+        mUserManager.register(mCellPhone.getText().toString().trim(), captcha.getText().toString().trim(),
                 "" + mRole.getId(), mPassword.getText().toString().trim(),
                 new SubscriberAdapter<Result<UserInfo>>()
                 {

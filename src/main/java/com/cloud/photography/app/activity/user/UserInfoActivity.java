@@ -275,15 +275,15 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void updateImg(String url) {
-        // uploadType is read when the reply arrives, so picking again before then changes which
-        // image view gets updated.
-        userManager.updateAvatar(userId, url, uploadType, new SubscriberAdapter<Result<UserInfo>>() {
+        // The reply updates the image view of the type it was sent with, whatever is picked next.
+        final int type = uploadType;
+        userManager.updateAvatar(userId, url, type, new SubscriberAdapter<Result<UserInfo>>() {
             @Override
             public void success(Result<UserInfo> result) {
                 UserInfo userInfo = result.getData();
                 userInfo.saveOrUpdate();
                 SmartToast.show("保存成功");
-                switch (uploadType) {
+                switch (type) {
                     case 1:
                         if (!StrKit.isBlank(userInfo.getAvatar())) {
                             mAvatar.setImageURI(Uri.parse(userInfo.getAvatar()));

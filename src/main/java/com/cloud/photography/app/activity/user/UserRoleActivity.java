@@ -53,8 +53,7 @@ public class UserRoleActivity extends BaseActivity {
         mTagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String text) {
-                // The position indexes mCommonUsers, but roles with blank names get no tag, so a
-                // blank name shifts the positions after it.
+                // The position indexes mCommonUsers, which holds only the roles that got a tag.
                 UserRole mUserRole = mCommonUsers.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("role", (Parcelable) mUserRole);
@@ -90,10 +89,11 @@ public class UserRoleActivity extends BaseActivity {
                 super.success(result);
                 // The lists are appended to, never cleared, so a second load would duplicate the
                 // tags.
-                mCommonUsers.addAll(result.getData());
-                for (UserRole userRole : mCommonUsers) {
-                    if (userRole.getName() != null && !userRole.getName().equals(""))
+                for (UserRole userRole : result.getData()) {
+                    if (userRole.getName() != null && !userRole.getName().equals("")) {
+                        mCommonUsers.add(userRole);
                         mTags.add(userRole.getName());
+                    }
                 }
                 mTagContainer.setTags(mTags);
             }
