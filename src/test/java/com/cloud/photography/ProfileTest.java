@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Set;
 
 import backend.Backend;
 
@@ -50,7 +48,6 @@ import static com.cloud.photography.TestKit.next;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -292,18 +289,8 @@ public class ProfileTest {
         CommonActivePeopleNewActivity a = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
         ListView people = a.findViewById(R.id.listview);
         waitFor(() -> TestKit.rows(people) == 20);
-        TestKit.failNext("/contacts/findAllContactsByUserId");
-        ShadowToast.reset();
-        TestKit.settleAtEnd(people);
-        TestKit.settleAtEnd(people);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(20, TestKit.rows(people));
-        assertNotEquals(View.VISIBLE, a.findViewById(R.id.emptyView).getVisibility());
-        TestKit.settleAtEnd(people);
-        waitFor(() -> TestKit.rows(people) == 40);
-        Set<Integer> ids = new HashSet<>();
-        for (int i = 0; i < 40; i++) ids.add(((UserInfo) people.getAdapter().getItem(i)).getId());
-        assertEquals(40, ids.size());
+        TestKit.pagesThroughFailure(people, () -> TestKit.rows(people), 20, 40, "/contacts/findAllContactsByUserId",
+                a.findViewById(R.id.emptyView), o -> ((UserInfo) o).getId());
     }
 
     /** With no stored user, pulling the followed list to refresh stops the spinner and asks nothing. */
