@@ -32,6 +32,7 @@ import com.cloud.photography.app.modle.Active;
 import com.cloud.photography.app.modle.ActiveImg;
 import com.cloud.photography.app.modle.ActivePersion;
 import com.cloud.photography.app.modle.Apply;
+import com.cloud.photography.app.modle.Invition;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -165,13 +166,14 @@ public class ManageEventsTest {
     }
 
     @Test
-    public void doneEventsAndSignUpsPageThroughAFailure() {
+    public void doneEventsSignUpsAndInvitationsPageThroughAFailure() {
         int me = TestKit.loggedIn(), other = user();
         for (int i = 0; i < 30; i++) {
             Backend.call("/activity/createActivity", "userId", "" + me, "name", "作品" + i, "typeId", "1", "startTime", "2020-1-1 10:00:00",
                     "endTime", "2020-1-1 18:00:00", "site", "北京市", "address", "一号路", "photographer", "1", "photographerMoney", "100");
-            Backend.call("/organizersCheck/saveOrganizersCheck", "activityId", event(other, "报名" + i, 1, "上海市").get("id").getAsString(),
-                    "userId", "" + me, "identityId", "1", "type", "1");
+            for (int type = 1; type <= 2; type++)
+                Backend.call("/organizersCheck/saveOrganizersCheck", "activityId", event(other, "报名" + i, 1, "上海市").get("id").getAsString(),
+                        "userId", "" + me, "identityId", "1", "type", "" + type);
         }
         ActiveActivity a = Robolectric.buildActivity(ActiveActivity.class).setup().get();
         ListView done = page(a, PartInFragment.class);
@@ -181,6 +183,11 @@ public class ManageEventsTest {
         ListView applies = page(a, ApplyFragment.class);
         TestKit.waitFor(() -> rows(applies) == 10);
         TestKit.pagesThroughFailure(applies, "/organizersCheck/findAllMyRegistration", emptyView(applies), o -> ((Apply) o).getId());
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        ListView invites = page(a, InviteFragment.class);
+        TestKit.waitFor(() -> rows(invites) == 10);
+        TestKit.pagesThroughFailure(invites, "/organizersCheck/findAllInviteMessageByUserId", ((View) invites.getParent().getParent()).findViewById(R.id.errorText),
+                o -> ((Invition) o).getId());
     }
 
     static View emptyView(ListView list) {

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -114,10 +113,16 @@ public final class TestKit {
 
     /** Scrolls the list to its last row and lets it settle there, as the user does for the next page. */
     public static void settleAtEnd(AbsListView list) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // lays out rows that came since
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        layOut(list);   // rows that came since count
+        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+            list.scrollListBy(list.getHeight());
         settle(list);
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
     /** The list's scroll comes to rest where it is. */

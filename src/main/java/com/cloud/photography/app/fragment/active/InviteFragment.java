@@ -47,6 +47,8 @@ public class InviteFragment extends BaseLazyFragment implements SwipeRefreshLayo
     int page = 1;
     int size = 10;
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     List<Invition> mListDatas = new ArrayList<>();
     ActiveManager mActiveManager = new ActiveManagerImpl();
     String userId;
@@ -118,12 +120,13 @@ public class InviteFragment extends BaseLazyFragment implements SwipeRefreshLayo
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // At the bottom, load the next page while the list holds whole pages.
+                // At the bottom, load the next page while the list holds whole pages and none is out.
                 if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1
-                        && mListDatas.size() != 0 && mListDatas.size() % size == 0) {
+                        && !isLoading && mListDatas.size() != 0 && mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getInvitions();
                 }
@@ -150,6 +153,7 @@ public class InviteFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void success(ResultList<Invition> result) {
                 super.success(result);
+                isLoading = false;
                 if (isRefresh) {
                     mRefreshLayout.setRefreshing(false);
                     mListDatas.clear();
@@ -170,6 +174,14 @@ public class InviteFragment extends BaseLazyFragment implements SwipeRefreshLayo
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                // A failed load-more keeps the rows shown and asks for the same page at the next scroll.
+                if (isLoading) {
+                    isLoading = false;
+                    page--;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mErrorText.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }
