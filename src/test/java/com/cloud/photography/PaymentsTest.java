@@ -15,6 +15,8 @@ import com.cloud.photography.app.activity.user.BuyMemberActivity;
 import com.cloud.photography.app.activity.user.BuySpaceActivity;
 import com.cloud.photography.app.activity.user.WithdrawActivity;
 import com.cloud.photography.app.activity.user.WithdrawRecordActivity;
+import com.cloud.photography.app.modle.Bill;
+import com.cloud.photography.app.modle.Withdraw;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,6 +165,30 @@ public class PaymentsTest {
         ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getCount() == 21 + 1);
         assertEquals("已加载全部", text(bills, R.id.loadText));
+    }
+
+    @Test
+    public void billsAndWithdrawalsPageThroughAFailure() {
+        int id = loggedIn();
+        Backend.call("/test/user", "userId", String.valueOf(id), "money", "5000.00");
+        for (int i = 1; i <= 60; i++)
+            Backend.call("/withdrawals/saveWithdrawals", "userId", String.valueOf(id), "account", "x", "money", String.valueOf(i));
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        ListView list = bills.findViewById(R.id.listview);
+        waitFor(() -> TestKit.rows(list) == 20);
+        TestKit.pagesThroughFailure(list, "/bill/findBillByUserId", bills.findViewById(R.id.emptyView), b -> ((Bill) b).getMoney(), 20);
+
+        WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+        ListView recordList = records.findViewById(R.id.listview);
+        waitFor(() -> TestKit.rows(recordList) == 20);
+        TestKit.pagesThroughFailure(recordList, "/withdrawals/findWithdrawalsByUserId", records.findViewById(R.id.emptyView), w -> ((Withdraw) w).getMoney(), 20);
+    }
+
+    @Test
+    public void billsRefreshWithoutLogin() {
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        bills.onRefresh();
+        assertEquals(0, TestKit.rows(bills.findViewById(R.id.listview)));
     }
 
     @Test

@@ -141,7 +141,12 @@ public final class TestKit {
      * bring pages 2 and 3, each row once (key tells rows apart).
      */
     public static void pagesThroughFailure(ListView list, String path, View errorView, Function<Object, Object> key) {
-        pagesThroughFailure(list, () -> rows(list), 10, 30, path, errorView, key);
+        pagesThroughFailure(list, path, errorView, key, 10);
+    }
+
+    /** The same for a list whose pages hold size rows: it shows the first size of 3 x size rows. */
+    public static void pagesThroughFailure(ListView list, String path, View errorView, Function<Object, Object> key, int size) {
+        pagesThroughFailure(list, () -> rows(list), size, 3 * size, path, errorView, key);
     }
 
     /** The same for pages of the given size, shown rows counted by shown, and all (over two pages) in the source. */

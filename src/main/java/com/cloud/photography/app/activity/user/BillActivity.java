@@ -54,6 +54,8 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * cleared after the next successful response.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     /**
      * One-based page index sent to getPayBill; grows by one per load-more and goes back to 1 on
      * refresh.
@@ -112,10 +114,11 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
                 // 滚动停止且当前滚动条在最底部
-                if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page += 1;
                     getDatas();
                 }
@@ -146,6 +149,7 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void success(ResultList<Bill> billResultList) {
                 super.success(billResultList);
+                isLoading = false;
                 // On a refresh the old rows are dropped before the new page is appended; otherwise
                 // the page is added after the rows already shown.
                 if (isRefresh) {
@@ -176,8 +180,16 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onError(Throwable e) {
                 super.onError(e);
                 // The refresh spinner is stopped here too, or it would keep spinning after a
-                // failed request.
+                // failed request. A failed load-more keeps the rows shown and asks for the same
+                // page at the next scroll.
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mLoadText.setVisibility(View.GONE);
                 mErrorText.setText("请求错误");
@@ -187,6 +199,11 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        // Without a stored userId no request is made, as in onInitData; the spinner stops.
+        if (userId == null) {
+            mRefreshLayout.setRefreshing(false);
+            return;
+        }
         // 重置
         page = 1;
         // Marks the next response as a fresh first page so success clears the old rows instead of

@@ -60,6 +60,8 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
      * Starts true so the first response also clears the list and stops the refresh spinner.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     private int page = 1;
     /**
      * Page size; a page shorter than this marks the end of the records.
@@ -123,12 +125,13 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once scrolled to the end and the last page came back full
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)
-                        & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                        && !isLoading & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     // Example: after 20 records (size 20) a scroll to the end asks for page 2;
                     // after 25 the remainder is non-zero and nothing loads.
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page += 1;
                     getDatas();
                 }
@@ -163,6 +166,7 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void success(ResultList<Withdraw> list) {
                 super.success(list);
+                isLoading = false;
 
                 // The flag is consumed here, so only the first response after a refresh clears old
                 // rows.
@@ -198,8 +202,17 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Any failure stops the spinner, shows the error view and hides the footer text.
+                // Any failure stops the spinner. A failed load-more keeps the rows shown and asks
+                // for the same page at the next scroll; any other failure shows the error view and
+                // hides the footer text.
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mLoadText.setVisibility(View.GONE);
                 mErrorText.setText("请求错误");
