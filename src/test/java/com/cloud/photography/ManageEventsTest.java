@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,12 +23,15 @@ import com.cloud.photography.app.activity.active.ActiveSpreadActivity;
 import com.cloud.photography.app.activity.active.MapSelectActivity;
 import com.cloud.photography.app.activity.user.CameraManActivity;
 import com.cloud.photography.app.activity.user.CameraManApplyActivity;
+import com.cloud.photography.app.activity.user.CameraManMainActivity;
 import com.cloud.photography.app.activity.user.EvaluateActivity;
 import com.cloud.photography.app.activity.user.SeachContactActivity;
+import com.cloud.photography.app.base.webview.WebViewActivity;
 import com.cloud.photography.app.fragment.active.ApplyFragment;
 import com.cloud.photography.app.fragment.active.CreateFragment;
 import com.cloud.photography.app.fragment.active.InviteFragment;
 import com.cloud.photography.app.fragment.active.PartInFragment;
+import com.cloud.photography.app.fragment.user.CameraManApplyFragment;
 import com.cloud.photography.app.modle.Active;
 import com.cloud.photography.app.modle.ActiveImg;
 import com.cloud.photography.app.modle.ActivePersion;
@@ -105,7 +109,7 @@ public class ManageEventsTest {
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
-    static ListView page(ActiveActivity a, Class<? extends Fragment> type) {
+    static ListView page(FragmentActivity a, Class<? extends Fragment> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return f.getView().findViewById(R.id.listview);
         throw new AssertionError(type);
@@ -327,6 +331,39 @@ public class ManageEventsTest {
         String[] users = ProfileTest.avatarAndNone();
         TestKit.loggedIn();
         ProfileTest.searchRowDropsTheOldAvatar(Robolectric.buildActivity(SeachContactActivity.class, extras("activeId", 1)).setup().get(), users);
+    }
+
+    @Test
+    public void staffAndSignUpsPageThroughAFailure() {
+        int me = TestKit.loggedIn();
+        int ev = event(me, "人员" + me, 1, "北京市").get("id").getAsInt(), signed = event(me, "报名" + me, 1, "北京市").get("id").getAsInt();
+        for (int i = 0; i < 60; i++) {   // 策划师 (5) has no head count: 60 invited staff, 60 sign-ups
+            int u = user();
+            Backend.call("/organizersCheck/saveOrganizersCheck", "activityId", "" + ev, "userId", "" + u, "identityId", "5", "type", "2");
+            Backend.call("/organizersCheck/saveOrganizersCheck", "activityId", "" + signed, "userId", "" + u, "identityId", "5", "type", "1");
+        }
+        for (JsonElement e : Backend.call("/test/table", "name", "check").getAsJsonArray())
+            if (e.getAsJsonObject().get("activityId").getAsInt() == ev)
+                Backend.call("/message/isAgree", "id", e.getAsJsonObject().get("id").getAsString());
+
+        CameraManActivity staff = Robolectric.buildActivity(CameraManActivity.class, extras("activeId", ev)).setup().get();
+        ListView members = staff.findViewById(R.id.listview);
+        TestKit.waitFor(() -> rows(members) == 20);
+        members.performItemClick(item(members, 0), 0, 0);   // one tap opens the member's page
+        assertEquals(WebViewActivity.class.getName(), shadowOf(staff).getNextStartedActivity().getComponent().getClassName());
+        TestKit.pagesThroughFailure(members, "/organizers/findOrganizersByActivityId", emptyView(members), p -> ((ActivePersion) p).getId(), 20);
+
+        CameraManApplyActivity review = Robolectric.buildActivity(CameraManApplyActivity.class, extras("activeId", signed)).setup().get();
+        ListView signUps = review.findViewById(R.id.listview);
+        TestKit.waitFor(() -> rows(signUps) == 20);
+        TestKit.pagesThroughFailure(signUps, "/organizersCheck/findOrganizersCheckByActivityId", emptyView(signUps), o -> ((Apply) o).getId(), 20);
+
+        // the older 活动人员 screen's 报名待审核 tab
+        CameraManMainActivity older = Robolectric.buildActivity(CameraManMainActivity.class, extras("activeId", signed)).setup().get();
+        ((ViewPager) older.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ListView pending = page(older, CameraManApplyFragment.class);
+        TestKit.waitFor(() -> rows(pending) == 20);
+        TestKit.pagesThroughFailure(pending, "/organizersCheck/findOrganizersCheckByActivityId", emptyView(pending), o -> ((Apply) o).getId(), 20);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
      * When true, the next successful load replaces the list instead of appending a page.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     /**
      * Page numbers start at 1; every reset path sets page back to 1 together with isRefresh.
      */
@@ -161,40 +163,34 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                // Ignores taps on the footer row, whose position equals the adapter count.
+                if(position == mListAdapter.getCount()){
+                    return;
+                }
+                ActivePersion persion = mListAdapter.getItem(position);
 
-                // The first tap only installs this listener, so opening the web page needs a
-                // second tap.
-                mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                        // Ignores taps on the footer row, whose position equals the adapter count.
-                        if(position == mListAdapter.getCount()){
-                            return;
-                        }
-                        ActivePersion persion = mListAdapter.getItem(position);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", String.format("http://h5.photoshare.example/camerist.html?userId=%s", persion.getUserId()));
 
-                        Bundle bundle = new Bundle();
-                        bundle.putString("url", String.format("http://h5.photoshare.example/camerist.html?userId=%s", persion.getUserId()));
-
-                        UIKit.open(CameraManActivity.this, WebViewActivity.class,bundle);
-                    }
-                });
+                UIKit.open(CameraManActivity.this, WebViewActivity.class,bundle);
             }
         });
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
           @Override
           public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-            // Loads the next page only when scrolling stops on the last row and the list holds a
-            // whole number of pages; e.g. 40 items with size 20 fetches page 3, while 35 means the
-            // last page was short and nothing more is requested.
+            // Loads the next page only when scrolling stops on the last row, no load-more is out
+            // and the list holds a whole number of pages; e.g. 40 items with size 20 fetches
+            // page 3, while 35 means the last page was short and nothing more is requested.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == (view.getCount() - 1)
+                && !isLoading
                         //加载更多功能的代码
                 && (mListDatas.size() != 0 & (mListDatas.size() % size == 0))) {
               mProgressBar.setVisibility(android.view.View.VISIBLE);
               mLoadText.setVisibility(android.view.View.VISIBLE);
               mLoadText.setText("加载中...");
+              isLoading = true;
               page += 1;
               getDatas();
             }
@@ -256,6 +252,7 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void success(ResultList<ActivePersion> result) {
                 super.success(result);
+                isLoading = false;
                 // Clears the old rows only on the first reply after a reset, so paged loads
                 // append.
                 if(isRefresh) {
@@ -291,8 +288,16 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
             public void onError(Throwable t) {
                 super.onError(t);
                 // Stops the spinner on failure as well, otherwise a failed pull-to-refresh would
-                // keep spinning.
+                // keep spinning. A failed load-more keeps the rows shown and asks for the same
+                // page at the next scroll.
                 mRefreshLayout.setRefreshing(false);
+                if(isLoading){
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(android.view.View.GONE);
+                    mLoadText.setVisibility(android.view.View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(android.view.View.VISIBLE);
                 mLoadText.setVisibility(android.view.View.GONE);
                 mErrorText.setText("请求错误");

@@ -75,6 +75,8 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
      * success clears it back to false.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     /**
      * page is 1-based. size is also the full-page test: a page with exactly 20 items lets
      * scrolling ask for another page.
@@ -115,6 +117,8 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
                 SimpleDraweeView mAvatar = helper.getView(R.id.avatar);
                 if(!StrKit.isBlank(item.getAvatar())) {
                     mAvatar.setImageURI(Uri.parse(item.getAvatar()));
+                } else {
+                    mAvatar.setImageURI((Uri) null);
                 }
 
                 helper.setText(R.id.username, item.getNickname())
@@ -189,12 +193,14 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // load the next page once scrolled to the bottom and the last page came back full
+                // load the next page once scrolled to the bottom, no load-more is out and the last
+                // page came back full
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)
-                        & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                        && !isLoading & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     ++page;
                     getDatas();
                 }
@@ -279,6 +285,7 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void success(ResultList<Apply> applyResultList) {
                 super.success(applyResultList);
+                isLoading = false;
                 // The list is cleared only once the new data has arrived, so old rows stay visible
                 // while a refresh is loading.
                 if (isRefresh) {
@@ -312,6 +319,15 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                // A failed load-more keeps the rows shown and asks for the same page at the next
+                // scroll.
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mLoadText.setVisibility(View.GONE);
                 mErrorText.setText("请求错误");

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -70,11 +71,13 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
   String userId;
   int activeId;
   /**
-   * Only page 1 is ever requested; the footer says everything is loaded after one fetch of at most
-   * size rows.
+   * Pages start at 1; scrolling to the end of a whole number of pages asks for the next one, and
+   * the footer says everything is loaded once a page comes back short.
    */
   int page=1;
   int size=20;
+  /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+  boolean isLoading=false;
 
 
 
@@ -203,7 +206,22 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
       }
     };
     mListView.setAdapter(mListAdapter);
+    mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+      @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+            && view.getLastVisiblePosition() == view.getCount() - 1
+            && !isLoading && mListDatas.size() != 0 && mListDatas.size() % size == 0) {
+          mLoadText.setVisibility(View.VISIBLE);
+          mLoadText.setText("加载中...");
+          isLoading=true;
+          page=page+1;
+          getDatas();
+        }
+      }
 
+      @Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+      }
+    });
   }
 
   /**
@@ -241,11 +259,15 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
 
 
   private void getDatas() {
-    // Each success replaces the whole list, so pull-to-refresh cannot duplicate rows.
+    // A first page replaces the whole list, so pull-to-refresh cannot duplicate rows; a later page
+    // is appended.
     activeManager.getApply(activeId, page, size, new SubscriberAdapter<ResultList<Apply>>() {
       @Override public void success(ResultList<Apply> list) {
         super.success(list);
-        mListDatas.clear();
+        isLoading=false;
+        if (page==1){
+          mListDatas.clear();
+        }
         // The spinner is stopped on both success and error so a refresh never stays stuck.
         mRefreshLayout.setRefreshing(false);
         mListDatas.addAll(list.getData());
@@ -259,16 +281,25 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
         }else {
           mListAdapter.replaceAll(mListDatas);
           mEmptyView.setVisibility(View.GONE);
-        	mLoadText.setVisibility(View.VISIBLE);
-        	mLoadText.setText("已加载全部");
+          if (list.getData().size() != size){
+            mLoadText.setVisibility(View.VISIBLE);
+            mLoadText.setText("已加载全部");
+          }
         }
 
       }
 
-      // Old rows stay in the adapter while the empty view with an error message is shown.
+      // A failed load-more keeps the rows shown and asks for the same page at the next scroll;
+      // otherwise old rows stay in the adapter while the empty view with an error message is shown.
       @Override public void onError(Throwable e) {
         super.onError(e);
         mRefreshLayout.setRefreshing(false);
+        if(isLoading){
+          isLoading=false;
+          page=page-1;
+          mLoadText.setVisibility(View.GONE);
+          return;
+        }
         mEmptyView.setVisibility(View.VISIBLE);
         mLoadText.setVisibility(View.GONE);
         mErrorText.setText("请求错误");
@@ -277,6 +308,7 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
   }
 
   @Override public void onRefresh() {
+    page=1;
     getDatas();
   }
 
