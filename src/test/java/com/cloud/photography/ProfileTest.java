@@ -25,6 +25,7 @@ import com.cloud.photography.app.activity.user.PersonalCardActivity;
 import com.cloud.photography.app.activity.user.UserInfoActivity;
 import com.cloud.photography.app.base.webview.WebViewActivity;
 import com.cloud.photography.app.fragment.main.UserFragment;
+import com.cloud.photography.app.modle.MyService;
 import com.cloud.photography.app.modle.UserInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
@@ -356,5 +357,16 @@ public class ProfileTest {
         confirm();
         waitFor(() -> rows("service", "userId", me).size() == 0);
         waitFor(() -> services.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void servicePackagesPageThroughAFailure() {
+        int me = loggedIn();
+        for (int i = 0; i < 60; i++)
+            Backend.call("/serviceDelivery/saveServiceDelivery", "userId", String.valueOf(me), "name", "套餐" + i, "money", "300", "price", "200");
+        MyServiceActivity a = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.listview);
+        waitFor(() -> TestKit.rows(list) == 20);
+        TestKit.pagesThroughFailure(list, "/serviceDelivery/findServiceDeliveryByUserId", a.findViewById(R.id.emptyView), s -> ((MyService) s).getId(), 20);
     }
 }

@@ -78,6 +78,8 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
      * pull-to-refresh does.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
 
     @InjectView(R.id.emptyView)
     LinearLayout mEmptyView;
@@ -155,13 +157,15 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only when the list is idle at its last row and the loaded
-                // count is a non-zero multiple of size. With size 20, 40 loaded items trigger page
-                // 3, while 35 means the last page was short, so nothing more is requested.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                // Loads the next page only when the list is idle at its last row, no load-more is
+                // out and the loaded count is a non-zero multiple of size. With size 20, 40 loaded
+                // items trigger page 3, while 35 means the last page was short, so nothing more is
+                // requested.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getDatas();
                 }
@@ -202,6 +206,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void success(ResultList<MyService> result) {
                 super.success(result);
+                isLoading = false;
                 List<MyService> list = new ArrayList<>();
                 // This copy is never read; the items added below come straight from
                 // result.getData().
@@ -224,19 +229,29 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                 }else{
                     mListAdapter.replaceAll(mListDatas);
                     mEmptyView.setVisibility(View.GONE);
-                    mLoadText.setVisibility(View.VISIBLE);
-                    // The footer reads "all loaded" after every page, even one where the scroll
-                    // check may still request more.
-                    mLoadText.setText("已加载全部");
+                    // Only a page shorter than size marks the end, so the footer reads "all
+                    // loaded" then.
+                    if (result.getData().size() != size) {
+                        mLoadText.setVisibility(View.VISIBLE);
+                        mLoadText.setText("已加载全部");
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // On any error the spinner is stopped and the empty view shows "request error"
-                // over the list.
+                // On any error the spinner is stopped. A failed load-more keeps the rows shown and
+                // asks for the same page at the next scroll; otherwise the empty view shows
+                // "request error" over the list.
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mLoadText.setVisibility(View.GONE);
                 mErrorText.setText("请求错误");
