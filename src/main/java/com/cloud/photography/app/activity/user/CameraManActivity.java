@@ -123,6 +123,8 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
                 SimpleDraweeView simpleDraweeView= (SimpleDraweeView) helper.getView(R.id.avatar);
                 if(!StrKit.isBlank(item.getAvatar())){
                     simpleDraweeView.setImageURI(Uri.parse(item.getAvatar()));
+                }else{
+                    simpleDraweeView.setImageURI((Uri) null);
                 }
                 helper.setText(R.id.username,item.getUserName());
                 helper.setText(R.id.cellphone,item.getUserAccount());

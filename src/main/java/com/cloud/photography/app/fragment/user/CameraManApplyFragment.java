@@ -139,9 +139,11 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
 
         }
 
-        // A null avatar skips setImageURI, so a recycled row keeps the previous user's picture.
+        // A null avatar clears the picture, so a recycled row never keeps the previous user's.
         if(item.getAvatar()!=null){
           simpleDraweeView.setImageURI(Uri.parse("http://www.photoapp.example/api/version/getNewVersion/"+item.getAvatar()));
+        }else{
+          simpleDraweeView.setImageURI((Uri) null);
         }
         helper.setText(R.id.username, item.getUsername())
             .setText(R.id.cellphone, item.getTel());
