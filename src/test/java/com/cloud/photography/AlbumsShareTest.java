@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,8 +28,11 @@ import com.cloud.photography.app.activity.user.BuyMemberActivity;
 import com.cloud.photography.app.activity.user.PersonalAlbumActivity;
 import com.cloud.photography.app.base.webview.WebViewActivity;
 import com.cloud.photography.app.fragment.active.CreateFragment;
+import com.cloud.photography.app.fragment.main.CloudMarketFragment;
 import com.cloud.photography.app.fragment.main.CloudMarketNewFragment;
 import com.cloud.photography.app.modle.Active;
+import com.cloud.photography.app.modle.CloudMarket;
+import com.cloud.photography.app.modle.EventbusBean;
 import com.cloud.photography.app.modle.UploadImg;
 import com.cloud.photography.camera.PhotoXcenderNewActivity;
 import com.cloud.photography.wxapi.WechatShareModel;
@@ -36,6 +40,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +63,7 @@ import backend.Backend;
 import static com.cloud.photography.TestKit.loggedIn;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -299,6 +305,66 @@ public class AlbumsShareTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("activityId=" + ids[0]));
+    }
+
+    /** Thirty events of this type in the city, each promoted to the cloud market. */
+    private static void promoted(int owner, String city, int type) {
+        for (int i = 0; i < 30; i++) {
+            String a = Backend.call("/activity/createActivity", "userId", String.valueOf(owner), "name", city + type + "-" + i,
+                    "typeId", String.valueOf(type), "startTime", "2020-01-01 10:00:00", "endTime", "2020-01-02 10:00:00",
+                    "site", city, "label", "1").getAsJsonObject().get("id").getAsString();
+            Backend.call("/activity/generalizeFunction", "activityId", a, "num", "0", "type", "1");
+        }
+    }
+
+    @Test
+    public void cloudMarketPagesThroughFailures() {
+        int id = loggedIn();
+        String city = "集市" + id;
+        promoted(id, city, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View root = fragment(main, CloudMarketNewFragment.class).getView();
+        ListView list = root.findViewById(R.id.listview);
+        // the location service finds no city: a pull stops its spinner at once
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> main.getString(R.string.location_fail).equals(((TextView) root.findViewById(R.id.location_addr)).getText().toString()));
+        TestKit.pull(list);
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        EventBus.getDefault().post(new EventbusBean("location", city));
+        waitFor(() -> TestKit.rows(list) == 10);
+        String path = "/activity/findAllGeneralizeActivityByCityAndType";
+        TestKit.pagesThroughFailure(list, path, ManageEventsTest.emptyView(list), o -> ((CloudMarket) o).getName());
+        // the page that came last left the list where the user was
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        TestKit.refreshFailsThenPages(list, path);
+    }
+
+    @Test
+    public void olderMarketListsPageThroughFailures() {
+        int id = loggedIn();
+        String city = "旧集市" + id;
+        promoted(id, city, 1);
+        promoted(id, city, 2);
+        String path = "/activity/findAllGeneralizeActivityByCityAndType";
+        for (String at : new String[]{city, ""}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CloudMarketFragment.getInstance(at)).commitNow();
+            for (int i = 0; i < 2; i++) {
+                ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(i);
+                ListView list = EventsTest.page(host, i);
+                if (at.isEmpty()) {
+                    // no city: a pull stops its spinner at once
+                    TestKit.pull(list);
+                    assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+                    continue;
+                }
+                waitFor(() -> TestKit.rows(list) == 10);
+                TestKit.pagesThroughFailure(list, path, ManageEventsTest.emptyView(list), o -> ((CloudMarket) o).getName());
+                TestKit.refreshFailsThenPages(list, path);
+            }
+        }
     }
 
     private static String title(ListView list, int i) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -277,6 +278,34 @@ public class EventsTest {
         View page = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0).getView();
         assertEquals(host.getString(R.string.open_location_permission),
                 ((TextView) page.findViewById(R.id.errorText)).getText().toString());
+        // a pull on either page stops its spinner at once
+        for (int i = 0; i < 2; i++) {
+            ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(i);
+            ListView list = page(host, i);
+            TestKit.pull(list);
+            assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        }
+    }
+
+    @Test
+    public void homeListsPageThroughFailures() {
+        int owner = TestKit.loggedIn();
+        String city = "分页" + owner;
+        for (int i = 0; i < 30; i++) {
+            event(owner, "婚" + i, 1, city);
+            event(owner, "商" + i, 2, city);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomePageFragment.getInstance(city)).commitNow();
+        String path = "/activity/findActivityByCityAndType";
+        for (int i = 0; i < 2; i++) {
+            ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(i);
+            ListView list = page(host, i);
+            TestKit.waitFor(() -> rows(list) == 10);
+            TestKit.pagesThroughFailure(list, path, ManageEventsTest.emptyView(list),
+                    o -> ((com.cloud.photography.app.modle.Active) o).getName());
+            TestKit.refreshFailsThenPages(list, path);
+        }
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.cloud.photography.kit.AbSharedUtil;
+import com.cloud.photography.view.LoadingDialog;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -166,5 +168,34 @@ public final class TestKit {
         Set<Object> keys = new HashSet<>();
         for (int i = 0; i < all; i++) keys.add(key.apply(list.getAdapter().getItem(i)));
         assertEquals(all, keys.size());
+    }
+
+    /** Pulls the list's refresh layout down, as the user does: the spinner shows and the layout's listener runs. */
+    public static void pull(ListView list) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /**
+     * For a list that shows 30 rows: a pulled refresh fails, and settling at the end then asks for no
+     * page (whose answer would replace the 30 rows with another page). A refresh that works shows the
+     * first 10 rows again, and the next settle brings 10 more.
+     */
+    public static void refreshFailsThenPages(ListView list, String path) {
+        failNext(path);
+        ShadowToast.reset();
+        pull(list);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        settleAtEnd(list);
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return false;
+            return true;
+        });
+        assertEquals(30, rows(list));
+        pull(list);
+        waitFor(() -> rows(list) == 10);
+        settleAtEnd(list);
+        waitFor(() -> rows(list) == 20);
     }
 }

@@ -67,12 +67,15 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
      */
     int page = 1;
     /**
-     * Page size is also the "more data" test: a full page of 10 means another page may exist.
+     * Page size is also the "more data" test: only while the list holds page full pages of 10 may
+     * another page exist.
      */
     int size = 10;
     List<CloudMarket> mListDatas = new ArrayList<>();
     List<String> mBannerImgs = new ArrayList<>();
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     ActiveManager mActiveManager = new ActiveManagerImpl();
     View mHeadView, mFootView;
     Banner mBanner;
@@ -185,13 +188,15 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
                 //滑动停止
                 //最后一个显示
                 //有数据
-                //能被 size  整除
+                //等于 page 页整页
                 //表示有后续数据
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1) & (mListDatas.size() != 0) & (mListDatas.size() % size == 0)) {
+                //没有在加载、刷新
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1) & (mListDatas.size() != 0) & (mListDatas.size() == page * size) && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
                     // 执行加载
+                    isLoading = true;
                     page++;
                     getActive();
                 }
@@ -222,6 +227,7 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
         // With no city, no request is made and the empty view is shown, which also stops the
         // paging loop.
         if (StrKit.isBlank(city)) {
+            mRefreshLayout.setRefreshing(false);
             mEmptyView.setVisibility(View.VISIBLE);
             mLoadText.setVisibility(View.GONE);
             mErrorText.setText("暂无数据");
@@ -233,6 +239,7 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
             @Override
             public void success(ResultList<CloudMarket> cloudMarketResult) {
                 super.success(cloudMarketResult);
+                isLoading = false;
                 List<CloudMarket> datas = new ArrayList<>();
                 datas.addAll(cloudMarketResult.getData());
                 // The old rows are only cleared once the new data has arrived, so a refresh keeps
@@ -253,7 +260,8 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                     // A page shorter than size marks the end. An exactly full last page is caught
-                    // by the next request coming back empty.
+                    // by the next request coming back empty, after which the list holds fewer
+                    // than page full pages and scrolling asks for none.
                     if (datas.size() != size) {
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);
@@ -265,8 +273,17 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // On error, isRefresh stays true, so the next success still clears the list.
+                // On error, isRefresh stays true, so no page is asked for until a refresh
+                // succeeds and clears the list. A failed load-more keeps the rows shown and asks
+                // for the same page at the next scroll.
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }

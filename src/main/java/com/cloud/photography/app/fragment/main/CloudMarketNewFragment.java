@@ -85,6 +85,8 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
     int size = 10;
     List<CloudMarket> mListDatas = new ArrayList<>();
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     ActiveManager mActiveManager = new ActiveManagerImpl();
     private Activity mActivity;
     private String city = "";
@@ -181,14 +183,16 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Load more only when scrolling stops on the last row, which is the footer, and
-                // the list holds a whole number of pages. For example, 20 items with size 10 loads
-                // page 3, while 0 or 15 items loads nothing.
+                // Load more only when scrolling stops on the last row, which is the footer, no
+                // load-more is out, no refresh is pending and the list holds a whole number of
+                // pages. For example, 20 items with size 10 loads page 3, while 0 or 15 items
+                // loads nothing.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 &
-                        (mListDatas.size() != 0) & (mListDatas.size() % size == 0)) {
+                        (mListDatas.size() != 0) & (mListDatas.size() % size == 0) && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getActive();
                 }
@@ -238,6 +242,7 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
                 @Override
                 public void success(ResultList<CloudMarket> obj) {
                     super.success(obj);
+                    isLoading = false;
                     List<CloudMarket> cloudMarkets = new ArrayList<CloudMarket>();
                     cloudMarkets.addAll(obj.getData());
                     // Only the first response after a refresh clears the old rows, so pages loaded
@@ -263,7 +268,9 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
                             mLoadText.setText("已加载全部");
                         }
                     }
-                    if (page > 1) {
+                    // A first page (refresh, new sort, label or city) shows from the top; a
+                    // further page keeps the user's place.
+                    if (page == 1) {
                         mListView.setSelection(0);
                     }
                 }
@@ -272,13 +279,22 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
                     mRefreshLayout.setRefreshing(false);
-                    // On a failed request the empty view shows an error text, while the rows
-                    // already in the list are kept.
+                    // A failed load-more keeps the rows shown and asks for the same page at the
+                    // next scroll. A failed first load or refresh shows the error text over the
+                    // rows kept, and isRefresh stays true so no further page is asked for them.
+                    if (isLoading) {
+                        isLoading = false;
+                        page = page - 1;
+                        mProgressBar.setVisibility(View.GONE);
+                        mLoadText.setVisibility(View.GONE);
+                        return;
+                    }
                     mEmptyView.setVisibility(View.VISIBLE);
                     mErrorText.setText("请求错误");
                 }
             });
         } else {
+            mRefreshLayout.setRefreshing(false);
             mEmptyView.setVisibility(View.VISIBLE);
             mLoadText.setVisibility(View.GONE);
             mErrorText.setText(R.string.open_location_permission);

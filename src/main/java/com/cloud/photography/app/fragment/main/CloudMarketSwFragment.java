@@ -85,6 +85,8 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
      * starts true so the first load clears any old rows.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     Banner mBanner;
     ActiveManager mActiveManager = new ActiveManagerImpl();
     private String city = "";
@@ -206,13 +208,14 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
                         //判断是否是一页数，因为如果小于size则没有下一页
                         boolean hasNextPager = mListDatas.size() % size == 0;
                         // With no rows there is nothing to page after, which also covers 0 % size
-                        // == 0.
-                        if (hasData & hasNextPager) {
+                        // == 0. No page is asked for while one is out or a refresh is pending.
+                        if (hasData & hasNextPager && !isLoading && !isRefresh) {
                             mProgressBar.setVisibility(View.VISIBLE);
                             mLoadText.setVisibility(View.VISIBLE);
                             mLoadText.setText("加载中...");
-                            // The page advances before the request, and is not rolled back if that
+                            // The page advances before the request, and is rolled back if that
                             // request fails.
+                            isLoading = true;
                             page++;
                             getActive();
                         }
@@ -241,6 +244,7 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
      */
     private void getActive() {
         if (StrKit.isBlank(city)) {
+            mRefreshLayout.setRefreshing(false);
             mEmptyView.setVisibility(View.VISIBLE);
             mLoadText.setVisibility(View.GONE);
             mErrorText.setText("暂无数据");
@@ -251,13 +255,14 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
             @Override
             public void success(ResultList<CloudMarket> result) {
                 super.success(result);
+                isLoading = false;
                 List<CloudMarket> pageData = new ArrayList<>();
                 // Copied so that the size of this page alone can be compared with the page size
                 // below.
                 pageData.addAll(result.getData());
 
-                // The flag is cleared only on success, so after a failed refresh the next success
-                // still replaces the list.
+                // The flag is cleared only on success, so after a failed refresh no page is asked
+                // for until a refresh succeeds and replaces the list.
                 if (isRefresh) {
                     mRefreshLayout.setRefreshing(false);
                     mListDatas.clear();
@@ -285,8 +290,16 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
             public void onError(Throwable e) {
                 super.onError(e);
                 // Stops the refresh spinner so a failed pull does not keep spinning; rows already
-                // loaded stay in place.
+                // loaded stay in place. A failed load-more asks for the same page at the next
+                // scroll, with no error view over the rows.
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }

@@ -69,6 +69,8 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
      * When true, the next successful response replaces the list instead of appending to it.
      */
     boolean isRefresh = true;//是否刷新
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading=false;
     View mHeadView,mFootView;
     Banner mBanner;
     TextView mLoadText;
@@ -161,15 +163,17 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Load more only when idle at the last row, the list is non-empty and a multiple
-                // of size. A short last page, e.g. 23 items with size 10, stops further loads. The
-                // single & still evaluates both sides.
+                // Load more only when idle at the last row, no load-more is out, no refresh is
+                // pending, and the list is non-empty and a multiple of size. A short last page,
+                // e.g. 23 items with size 10, stops further loads. The single & still evaluates
+                // both sides.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1 & mListDatas.size() != 0 &
-                                mListDatas.size() % size == 0) {
+                                mListDatas.size() % size == 0 && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading=true;
                     page++;
                     getActive();
                 }
@@ -232,6 +236,7 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
         // No request is sent when the city is blank or equals the location-failure text; the empty
         // view asks for location permission instead.
         if(getString(R.string.location_fail).equals(this.city)||StrKit.isBlank(city)){
+            mRefreshLayout.setRefreshing(false);
             mEmptyView.setVisibility(View.VISIBLE);
             mLoadText.setVisibility(View.GONE);
             mErrorText.setText(R.string.open_location_permission);
@@ -241,6 +246,7 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
             @Override
             public void success(ResultList<Active> result) {
                 super.success(result);
+                isLoading=false;
                 // A copy of this page is kept apart so its own size can be compared with size
                 // below.
                 final List<Active> mListData = new ArrayList<>();
@@ -262,20 +268,31 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
                     mEmptyView.setVisibility(View.GONE);
                     // A page shorter than size means no more data, so the footer shows "loaded
                     // all". A page of exactly size keeps load-more possible even if the next page
-                    // comes back empty.
+                    // comes back empty, and clears the footer until the next load-more starts.
                     if (mListData.size() != size) {
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);
                         mLoadText.setText("已加载全部");
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
+                        mLoadText.setVisibility(View.GONE);
                     }
                 }
             }
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // On error the page is not rolled back, so a failed load-more leaves page one step
-                // ahead.
+                // A failed load-more keeps the rows shown and asks for the same page at the next
+                // scroll. A failed first load or refresh shows the error text, and isRefresh stays
+                // true so no further page is asked for the rows kept.
                 mRefreshLayout.setRefreshing(false);
+                if(isLoading){
+                    isLoading=false;
+                    page=page-1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }

@@ -73,9 +73,11 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
     List<String> mBannerImgs = new ArrayList<>();
     /**
      * When true, the next successful response replaces mListDatas instead of appending; cleared
-     * after one success.
+     * after one success. While it is set, scrolling asks for no further page.
      */
     boolean isRefresh = true;
+    /** True while a load-more request is out, so scrolling asks for no further page until it ends. */
+    boolean isLoading = false;
     ActiveManager mActiveManager = new ActiveManagerImpl();
 
     private String city = "";
@@ -160,16 +162,19 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads more only when scrolling stops on the last row and the list holds a whole
-                // number of pages. For example, 20 items with size 10 asks for page 3, but 15
-                // means the last page was short. An empty list never triggers it.
+                // Loads more only when scrolling stops on the last row, no load-more is out, no
+                // refresh is pending and the list holds a whole number of pages. For example, 20
+                // items with size 10 asks for page 3, but 15 means the last page was short. An
+                // empty list never triggers it.
                 if (scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == (view.getCount() - 1)
                         & mListDatas.size() != 0
-                        & mListDatas.size() % size == 0) {
+                        & mListDatas.size() % size == 0
+                        && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(view.VISIBLE);
                     mLoadText.setText("加载中...");
+                    isLoading = true;
                     page++;
                     getActive();
                 }
@@ -227,6 +232,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
         // Without a usable city nothing is requested, and the empty view asks for location
         // permission.
         if (getString(R.string.location_fail).equals(city) || StrKit.isBlank(city)) {
+            mRefreshLayout.setRefreshing(false);
             mEmptyView.setVisibility(View.VISIBLE);
             mLoadText.setVisibility(View.GONE);
             mErrorText.setText(R.string.open_location_permission);
@@ -236,6 +242,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
             @Override
             public void success(ResultList<Active> t) {
                 super.success(t);
+                isLoading = false;
                 List<Active> list = new ArrayList<>();
                 // Copied so the page size can be checked separately from the accumulated list.
                 list.addAll(t.getData());
@@ -266,10 +273,18 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
 
             @Override
             public void onError(Throwable e) {
-                // Stops the refresh spinner so a failed pull does not keep spinning. Data already
-                // loaded stays in the list behind the error view.
+                // Stops the refresh spinner so a failed pull does not keep spinning. A failed
+                // load-more keeps the rows shown and asks for the same page at the next scroll; a
+                // failed first load or refresh leaves the rows behind the error view.
                 super.onError(e);
                 mRefreshLayout.setRefreshing(false);
+                if (isLoading) {
+                    isLoading = false;
+                    page = page - 1;
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
+                    return;
+                }
                 mEmptyView.setVisibility(View.VISIBLE);
                 mErrorText.setText("请求错误");
             }
