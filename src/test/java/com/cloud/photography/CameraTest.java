@@ -223,6 +223,20 @@ public class CameraTest {
     }
 
     @Test
+    public void deviceTabMarkedVisibleBeforeItIsAttached() {
+        int me = loggedIn();
+        active(me, "发布会");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment device = DeviceFragment.getInstance();
+        // as a pager does for its current page before committing it
+        device.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, device).commitNow();
+        ListView events = ReflectionHelpers.getField(device, "mListView");
+        waitFor(() -> events.getAdapter().getCount() == 1);
+        assertEquals("发布会", ((Active) events.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
     public void uploadOnCapture() throws IOException {
         int me = loggedIn();
         camera("IMG_0001.JPG").plugIn(app);

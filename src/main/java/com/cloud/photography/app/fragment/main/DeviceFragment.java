@@ -119,8 +119,9 @@ public class DeviceFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // mActivity is set in onAttach, so it can be null if the hint arrives before attach.
-        if (isVisibleToUser) {
+        // The hint can arrive before attach or before the view exists; onInitData then loads
+        // once the view is made.
+        if (isVisibleToUser && getView() != null) {
             userId = AbSharedUtil.getString(mActivity, "userId");
             if (userId == null) {
                 return;
