@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 import backend.Backend;
 
@@ -239,6 +243,21 @@ public class AccountTest {
         newPassword(edit, phone, "changed1");
         assertTrue(canLogIn(phone, "changed1"));
         assertFalse(canLogIn(phone, "123456"));
+    }
+
+    @Test
+    public void changePasswordWhileProfileFails() {
+        TestKit.loggedIn();   // no profile saved on the phone yet
+        TestKit.failNext("/user/findUserMessage");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserFragment tab = UserFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Set<String> down = ReflectionHelpers.getStaticField(Backend.class, "down");
+        TestKit.waitFor(() -> !down.contains("/user/findUserMessage"));
+        long answered = System.currentTimeMillis() + 1000;   // the failure reaches the tab a moment later
+        TestKit.waitFor(() -> System.currentTimeMillis() > answered);
+        click(tab.getView().findViewById(R.id.editpass));
+        assertEquals(EditPassActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -229,8 +229,8 @@ public class UserFragment extends BaseFragment {
                 super.success(result);
                 // A null payload returns early, leaving both the views and the local copy
                 // unchanged.
+                if (result.getData() == null) return;
                 mUserInfo = result.getData();
-                if (mUserInfo == null) return;
                 // The views are filled before the record is persisted, so a failing save cannot
                 // block the display.
                 initUserInfo();
@@ -239,16 +239,17 @@ public class UserFragment extends BaseFragment {
             }
 
             // Falls back to the locally saved record. The null guard gives findById an instance to
-            // call on, because a success with null data leaves the field null.
+            // call on.
             @Override
             public void onError(Throwable e) {
                 if (mUserInfo == null) {
                     mUserInfo = new UserInfo();
                 }
-                // This may set the field to null when no cached row exists; later callers of
-                // mUserInfo must cope with that.
-                mUserInfo = mUserInfo.findById(userId);
-                if (mUserInfo != null) {
+                // With no cached row the field keeps what it held, so editPass and logout still
+                // have an object to call.
+                UserInfo saved = mUserInfo.findById(userId);
+                if (saved != null) {
+                    mUserInfo = saved;
                     initUserInfo();
                 }
 
