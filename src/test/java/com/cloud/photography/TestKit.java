@@ -3,6 +3,8 @@ package com.cloud.photography;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -189,7 +191,8 @@ public final class TestKit {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         settleAtEnd(list);
         waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return false;
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof LoadingDialog && activity(d.getContext()) == activity(list.getContext()) && d.isShowing()) return false;
             return true;
         });
         assertEquals(30, rows(list));
@@ -197,5 +200,11 @@ public final class TestKit {
         waitFor(() -> rows(list) == 10);
         settleAtEnd(list);
         waitFor(() -> rows(list) == 20);
+    }
+
+    /** The activity behind a context (a dialog's context wraps it in a theme). */
+    private static Context activity(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c;
     }
 }
