@@ -65,6 +65,7 @@ import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,6 +306,8 @@ public class AlbumsShareTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("activityId=" + ids[0]));
+        // an entry whose album QR never came has no address, as with its other links
+        assertNull(new CloudMarket().getAlbumQR());
     }
 
     /** Thirty events of this type in the city, each promoted to the cloud market. */

@@ -19,7 +19,7 @@ public class CloudMarket implements Serializable{
 
     public String getAlbumQR() {
 
-        return  albumQR.contains("http")?albumQR:"http://"+albumQR;
+        return  StrKit.isBlank(albumQR)||albumQR.contains("http")?albumQR:"http://"+albumQR;
     }
 
     public void setAlbumQR(String albumQR) {
