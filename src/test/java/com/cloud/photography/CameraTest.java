@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import com.cloud.photography.app.fragment.main.DeviceFragment;
 import com.cloud.photography.app.modle.Active;
 import com.cloud.photography.camera.PhotoXcenderActivity;
 import com.cloud.photography.camera.PhotoXcenderNewActivity;
+import com.cloud.photography.camera.ptp.model.CameraDataSource;
+import com.cloud.photography.camera.ptp.model.ObjectInfo;
+import com.cloud.photography.camera.view.GalleryAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,6 +42,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +53,7 @@ import camera.FakePtpCamera;
 import static com.cloud.photography.TestKit.loggedIn;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -263,6 +270,33 @@ public class CameraTest {
         assertEquals("年会", text(a, R.id.select));
         jpeg(new File(cameraFolder(), "IMG_0003.JPG"));
         waitFor(() -> rows("picture", active.getId()).size() == 1);
+    }
+
+    /** The grid reuses its rows: each bind shows its own picture's date, check mark and tap. */
+    @Test
+    public void galleryRowShowsOnlyItsOwnPicture() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CameraDataSource> pictures = new ArrayList<>();
+        for (String date : new String[]{"20200101T100000", "", "unknown"}) {
+            ObjectInfo info = new ObjectInfo();
+            info.filename = "IMG_000" + pictures.size() + ".JPG";
+            info.captureDate = date;
+            pictures.add(new CameraDataSource(pictures.size() + 1, info));
+        }
+        GalleryAdapter adapter = new GalleryAdapter(host, pictures);
+        FrameLayout parent = new FrameLayout(host);
+        View row = adapter.getView(0, null, parent);
+        assertEquals("2020-01-01 10:00:00", ((TextView) row.findViewById(R.id.date_field)).getText().toString());
+        row.performClick();
+        row = adapter.getView(1, row, parent);      // no capture date
+        assertEquals("", ((TextView) row.findViewById(R.id.date_field)).getText().toString());
+        row = adapter.getView(0, row, parent);
+        row = adapter.getView(2, row, parent);      // a date the grid can't read
+        assertEquals("", ((TextView) row.findViewById(R.id.date_field)).getText().toString());
+        assertFalse(row.findViewById(R.id.check).isSelected());
+        row.performClick();
+        assertEquals(2, adapter.getSelectImages().size());
+        assertEquals(3, adapter.getSelectImages().get(1).getObjectHandle());
     }
 
     private File cameraFolder() {

@@ -19,6 +19,7 @@ import com.cloud.photography.kit.DateKit;
 import com.coder.zzq.smartshow.toast.SmartToast;
 import com.lid.lib.LabelImageView;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,8 +84,8 @@ public class GalleryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Any failure, such as an unparsable date, is printed and the row is returned partly
-        // filled.
+        // An unreadable capture date leaves the date blank; any other failure is printed and the
+        // row is returned partly filled.
         try {
             final CameraDataSource dataSource = getItem(position);
             final ObjectInfo objectInfo = dataSource.getObjectInfo();
@@ -98,8 +99,10 @@ public class GalleryAdapter extends BaseAdapter {
                 if (dateStr.contains(".")) {
                     dateStr = dateStr.substring(0, dateStr.indexOf("."));
                 }
-                Date date = formatParser.parse(dateStr);
-                viewHolder.date.setText(DateKit.format(date));
+                Date date = formatParser.parse(dateStr, new ParsePosition(0));
+                viewHolder.date.setText(date == null ? "" : DateKit.format(date));
+            } else {
+                viewHolder.date.setText("");
             }
 
             viewHolder.check.setSelected(isSelected(dataSource));
