@@ -2,7 +2,9 @@ package com.cloud.photography;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,12 +22,18 @@ import com.cloud.photography.app.activity.user.UserRoleActivity;
 import com.cloud.photography.app.base.webview.WebViewActivity;
 import com.cloud.photography.app.fragment.main.UserFragment;
 import com.cloud.photography.app.modle.UserInfo;
+import com.cloud.photography.db.DbKit;
+import com.cloud.photography.db.Model;
+import com.cloud.photography.db.annotation.Column;
+import com.cloud.photography.db.annotation.Constraint;
+import com.cloud.photography.db.annotation.Table;
 import com.cloud.photography.kit.AbSharedUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,6 +103,47 @@ public class AccountTest {
         assertEquals(phone, new UserInfo().findById(id).getAccount());
         assertTrue(main.getIntent().getBooleanExtra("isFromeLogin", false));
         assertEquals(phone, ((TextView) main.findViewById(R.id.rl_menu).findViewById(R.id.username)).getText().toString());
+    }
+
+    /** The local store as an older version left it (version 3), holding the given tables. */
+    private static void oldStore(String... sql) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase(DbKit.USER_CONFIG_NAME);
+        SQLiteDatabase db = app.openOrCreateDatabase(DbKit.USER_CONFIG_NAME, Context.MODE_PRIVATE, null);
+        for (String s : sql) db.execSQL(s);
+        db.setVersion(DbKit.USER_DB_VERSION - 1);
+        db.close();
+        DbKit.init(app, DbKit.USER_CONFIG_NAME, DbKit.USER_DB_VERSION);
+    }
+
+    @Table(name = "draft")
+    public static class Draft extends Model<Draft> {
+        @Column(name = "draft_id", type = "INTEGER")
+        @Constraint(Constraint.Type.PRIMARY_KEY)
+        int id;
+        @Column(name = "draft_text")
+        String text;
+    }
+
+    @Test
+    public void logInAfterAnUpdateKeepsTheLocalStore() {
+        // the older version was never logged in to: its store has no user table yet
+        oldStore();
+        String phone = TestKit.newPhone();
+        int id = TestKit.register(phone, "123456").get("id").getAsInt();
+        loggedInMain(phone, "123456");
+        assertEquals(phone, new UserInfo().findById(id).getAccount());
+        // it was: its user table has wechatQR but no wechat column yet
+        oldStore("CREATE TABLE user_info (id INTEGER PRIMARY KEY, account, wechatQR)");
+        Backend.call("/test/user", "userId", String.valueOf(id), "wechat", "wx" + id);
+        loggedInMain(phone, "123456");
+        assertEquals("wx" + id, new UserInfo().findById(id).getWechat());
+        // a model field stored under a column name of its own
+        Draft draft = new Draft();
+        draft.id = 1;
+        draft.text = "草稿";
+        draft.save();
+        assertEquals("草稿", new Draft().findById(1).text);
     }
 
     @Test

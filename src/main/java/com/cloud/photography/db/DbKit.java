@@ -150,14 +150,14 @@ public final class DbKit {
             String tableName = ModelBuilder.getTableName(clazz);
             if (isTableExist(db, tableName)) {
                 for (Field field : ModelBuilder.getColumnFields(clazz)) {
-                    String name = field.getName();
+                    String name = ModelBuilder.getColumnName(field);
                     String type = ModelBuilder.getColumnType(field);
                     if (!isColumnExist(db, tableName, name))
                         db.execSQL("ALTER TABLE " + tableName + " ADD " + name + " " + type);
                 }
             } else {
-                // Goes through DbKit's helper rather than the db passed to onUpgrade.
-                DbKit.execSQL(SqlBuilder.forCreateTable(clazz));
+                // Uses the db passed to onUpgrade: DbKit's helper is still opening it.
+                db.execSQL(SqlBuilder.forCreateTable(clazz));
             }
         }
 
@@ -186,10 +186,10 @@ public final class DbKit {
             boolean result = false;
             Cursor cursor = null;
             try {
-                // Matches the column name as a substring of the stored CREATE statement, so a
-                // column "id" counts as present when any text such as "userid" contains it.
-                cursor = db.rawQuery("SELECT count(*) FROM sqlite_master WHERE tbl_name = ? AND sql LIKE ?", new String[]{tableName, "%" + columnName + "%"});
-                if (cursor.moveToNext() && cursor.getInt(0) > 0) {
+                // Looks the name up among the table's own columns, so "wechat" is not found in
+                // "wechatQR".
+                cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
+                if (cursor.getColumnIndex(columnName) != -1) {
                     result = true;
                 }
             } finally {

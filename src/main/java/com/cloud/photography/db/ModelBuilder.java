@@ -77,8 +77,7 @@ public class ModelBuilder {
      * @return ContentValues
      */
     public static ContentValues getValues(Object model) {
-        // The keys are Java field names, not @Column names, so a field with a different column
-        // name is written under the wrong key.
+        // The keys are column names: the @Column name where one is set, else the field name.
         ContentValues contentValues = new ContentValues();
         try {
             List<Field> fieldList = getColumnFields(model.getClass());
@@ -87,7 +86,7 @@ public class ModelBuilder {
                 // Null fields are skipped, so update() can never clear a column to NULL.
                 if (field.get(model) == null)
                     continue;
-                String fieldName = field.getName();
+                String fieldName = getColumnName(field);
                 Class<?> fieldType = field.getType();
                 if (fieldType == String.class) {
                     contentValues.put(fieldName, field.get(model).toString());
