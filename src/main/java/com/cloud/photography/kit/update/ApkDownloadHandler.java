@@ -79,7 +79,9 @@ public final class ApkDownloadHandler extends Handler {
     }
     final Activity activity = ref.get();
     if (activity == null || activity.isFinishing()) {
-      httpGetter.cancel();
+      if (httpGetter.state == HttpGetter.STATE_READING || httpGetter.state == HttpGetter.STATE_PAUSED) {
+        httpGetter.cancel();
+      }
       shutDownExecutor();
       return;
     }
