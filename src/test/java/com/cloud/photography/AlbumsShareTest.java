@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -54,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -64,6 +67,7 @@ import static com.cloud.photography.TestKit.loggedIn;
 import static com.cloud.photography.TestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -368,6 +372,29 @@ public class AlbumsShareTest {
                 TestKit.refreshFailsThenPages(list, path);
             }
         }
+    }
+
+    @Test
+    public void albumPageGetsThePickedImage() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "http://localhost/myPhotoPage.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+        WebView view = page.findViewById(R.id.webview);
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        List<Uri[]> first = new ArrayList<>(), second = new ArrayList<>(), third = new ArrayList<>();
+        chrome.onShowFileChooser(view, first::add, null);
+        // the page asks again before the first chooser answered: the first ask ends empty
+        chrome.onShowFileChooser(view, second::add, null);
+        assertEquals(1, first.size());
+        assertNull(first.get(0));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        Uri image = Uri.fromFile(png());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, second.get(0));
+        chrome.onShowFileChooser(view, third::add, null);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, third.size());
+        assertNull(third.get(0));
     }
 
     private static String title(ListView list, int i) {

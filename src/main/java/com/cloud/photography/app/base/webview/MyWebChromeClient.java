@@ -56,7 +56,9 @@ public class MyWebChromeClient extends WebChromeClient {
     }
 
     private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
-        // Only the latest callback is kept; a second chooser request replaces the earlier one.
+        // Only the latest callback is kept; a second chooser request answers the earlier one
+        // with no file and replaces it.
+        onFileChosen(null);
         mUploadMessageForAndroid5 = uploadMsg;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
