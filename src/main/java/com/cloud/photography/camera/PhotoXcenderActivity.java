@@ -216,8 +216,7 @@ public class PhotoXcenderActivity extends SessionActivity implements Camera.Came
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        // Registered in onStart but unregistered only in onDestroy; each start adds another
-        // registration of the same receiver.
+        // Registered in onStart and unregistered in onStop, so it is held once while started.
         registerReceiver(mUsbReceiver, filter);
     }
 
@@ -237,13 +236,14 @@ public class PhotoXcenderActivity extends SessionActivity implements Camera.Came
     @Override
     protected void onStop() {
         super.onStop();
+        isInStart = false;
+        unregisterReceiver(mUsbReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(mUsbReceiver);
         isInStart = false;
         ptp.setCameraListener(null);
         // ptp is shut down only when the activity is really finishing, not on a configuration

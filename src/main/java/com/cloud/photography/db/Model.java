@@ -225,9 +225,11 @@ public abstract class Model<M extends Model> implements Serializable {
         String tableName = ModelBuilder.getTableName(modelClass);
         ContentValues contentValues = ModelBuilder.getValues(this);
         String primaryKey = ModelBuilder.getPrimaryKey(modelClass);
+        if (StrKit.isBlank(primaryKey))
+            throw new DbException(String.format("%s don't have primary key!", modelClass));
         Object primaryValue = ModelBuilder.getPrimaryValue(this);
-        // No check for a missing primary key here; with none the where clause begins with
-        // "null=?".
+        // A null key value is bound as the text "null" and so updates no row; a 0 from here is
+        // what saveOrUpdate takes as "insert instead".
         return DbKit.update(tableName, contentValues, primaryKey + "=?", String.valueOf(primaryValue));
     }
 

@@ -393,18 +393,21 @@ public class PicSelectorFragment extends BaseLazyFragment implements View.OnClic
     }
 
     /**
-     * onStart clears the old kinds and selection before the request, so kinds from a previous
-     * active never mix with the new one's.
+     * onStart clears the old kinds and selection before the request, and an answer that comes
+     * after another active was picked is dropped, so kinds from a previous active never mix with
+     * the new one's.
      */
     private void getAlbumKind() {
         if (mActive == null) {
             return;
         }
+        final Active active = mActive;
         mActiveManager
                 .getAlbumKind(mActive.getId(), new SubscriberAdapter<ResultList<AlbumKind>>() {
                     @Override
                     public void success(ResultList<AlbumKind> data) {
                         super.success(data);
+                        if (active != mActive) return;
                         mKindDatas.addAll(data.getData());
                     }
 

@@ -150,8 +150,6 @@ public abstract class BaseActivity extends FragmentActivity {
             if(isDismessDialog) {
                 dismissLoadingDialog();
             }
-            // Dismisses again whatever isDismessDialog says, so that flag has no effect here.
-            dismissLoadingDialog();
             success(t);
         }
 

@@ -410,10 +410,11 @@ public class GalleryFragment extends SessionFragment implements
 
     @Override
     public void cameraStarted(Camera camera) {
-        // Clears the selection as well, because handles from an earlier session are not valid for
-        // this camera.
+        // Clears the selection and the storages as well, because an earlier session's are not
+        // valid for this camera and the storages are found again.
         resetData(true);
         enableUi(true);
+        mStorageAdapter.clear();
         camera.retrieveStorages(this);
     }
 

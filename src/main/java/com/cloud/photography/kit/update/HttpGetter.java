@@ -90,7 +90,7 @@ public class HttpGetter {
   /**
    * 此实例是否正在运行。
    */
-  private boolean running;
+  private volatile boolean running;
 
   /**
    * download files on the server.

@@ -53,6 +53,7 @@ public class MyJavascriptInterface {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                SmartToast.show("下载失败");
             }
         }else {
             // JavaScript interface methods are not called on the UI thread, so the network branch
