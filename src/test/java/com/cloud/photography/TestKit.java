@@ -118,8 +118,11 @@ public final class TestKit {
     /** Scrolls the list to its last row and lets it settle there, as the user does for the next page. */
     public static void settleAtEnd(AbsListView list) {
         layOut(list);   // rows that came since count
-        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++)
-            list.scrollListBy(list.getHeight());
+        list.setSelection(list.getCount() - 1);
+        layOut(list);
+        // a footer that can't be selected is reached by scrolling
+        for (int i = 0; i < 1000 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+            list.scrollListBy(list.getHeight() - 1);
         settle(list);
     }
 
