@@ -339,7 +339,7 @@ public class AlbumsShareTest {
         TestKit.pull(list);
         assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
         EventBus.getDefault().post(new EventbusBean("location", city));
-        waitFor(() -> TestKit.rows(list) == 10);
+        waitFor(() -> EventsTest.rows(list) == 10);
         String path = "/activity/findAllGeneralizeActivityByCityAndType";
         TestKit.pagesThroughFailure(list, path, ManageEventsTest.emptyView(list), o -> ((CloudMarket) o).getName());
         // the page that came last left the list where the user was
@@ -367,7 +367,7 @@ public class AlbumsShareTest {
                     assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
                     continue;
                 }
-                waitFor(() -> TestKit.rows(list) == 10);
+                waitFor(() -> EventsTest.rows(list) == 10);
                 TestKit.pagesThroughFailure(list, path, ManageEventsTest.emptyView(list), o -> ((CloudMarket) o).getName());
                 TestKit.refreshFailsThenPages(list, path);
             }

@@ -272,9 +272,8 @@ public class ManageEventsTest {
         b.putSerializable("item", new com.google.gson.Gson().fromJson("{\"userId\":" + me + "}", ActivePersion.class));
         ActivePhotoByPersonActivity photos = Robolectric.buildActivity(ActivePhotoByPersonActivity.class, new Intent().putExtras(b)).setup().get();
         GridView grid = photos.findViewById(R.id.gridview);
-        java.util.function.IntSupplier shown = () -> ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount();
-        TestKit.waitFor(() -> shown.getAsInt() == 32);
-        TestKit.pagesThroughFailure(grid, shown, 32, 65, "/picture/findAllPictureByUserIdAndActivityId",
+        TestKit.waitFor(() -> AlbumPhotosTest.count(grid) == 32);
+        TestKit.pagesThroughFailure(grid, () -> AlbumPhotosTest.count(grid), 32, 65, "/picture/findAllPictureByUserIdAndActivityId",
                 photos.findViewById(R.id.emptyView), o -> ((ActiveImg) o).getId());
     }
 

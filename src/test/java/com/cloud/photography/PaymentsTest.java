@@ -175,12 +175,12 @@ public class PaymentsTest {
             Backend.call("/withdrawals/saveWithdrawals", "userId", String.valueOf(id), "account", "x", "money", String.valueOf(i));
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         ListView list = bills.findViewById(R.id.listview);
-        waitFor(() -> TestKit.rows(list) == 20);
+        waitFor(() -> EventsTest.rows(list) == 20);
         TestKit.pagesThroughFailure(list, "/bill/findBillByUserId", bills.findViewById(R.id.emptyView), b -> ((Bill) b).getMoney(), 20);
 
         WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
         ListView recordList = records.findViewById(R.id.listview);
-        waitFor(() -> TestKit.rows(recordList) == 20);
+        waitFor(() -> EventsTest.rows(recordList) == 20);
         TestKit.pagesThroughFailure(recordList, "/withdrawals/findWithdrawalsByUserId", records.findViewById(R.id.emptyView), w -> ((Withdraw) w).getMoney(), 20);
     }
 
@@ -188,7 +188,7 @@ public class PaymentsTest {
     public void billsRefreshWithoutLogin() {
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
         bills.onRefresh();
-        assertEquals(0, TestKit.rows(bills.findViewById(R.id.listview)));
+        assertEquals(0, EventsTest.rows(bills.findViewById(R.id.listview)));
     }
 
     @Test

@@ -275,7 +275,7 @@ public class ProfileTest {
         Backend.call("/contacts/saveContacts", "userId", "" + me, "contactsId", users[3]);
         CommonActivePeopleNewActivity list = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
         ListView people = list.findViewById(R.id.listview);
-        waitFor(() -> TestKit.rows(people) == 2);
+        waitFor(() -> EventsTest.rows(people) == 2);
         View row = people.getAdapter().getView(1, null, people);
         assertNotNull(((SimpleDraweeView) row.findViewById(R.id.avatar)).getController());
         assertNull(((SimpleDraweeView) people.getAdapter().getView(0, row, people).findViewById(R.id.avatar)).getController());
@@ -289,8 +289,8 @@ public class ProfileTest {
             Backend.call("/contacts/saveContacts", "userId", "" + me, "contactsId", TestKit.register(TestKit.newPhone(), "123456").get("id").getAsString());
         CommonActivePeopleNewActivity a = Robolectric.buildActivity(CommonActivePeopleNewActivity.class).setup().get();
         ListView people = a.findViewById(R.id.listview);
-        waitFor(() -> TestKit.rows(people) == 20);
-        TestKit.pagesThroughFailure(people, () -> TestKit.rows(people), 20, 40, "/contacts/findAllContactsByUserId",
+        waitFor(() -> EventsTest.rows(people) == 20);
+        TestKit.pagesThroughFailure(people, () -> EventsTest.rows(people), 20, 40, "/contacts/findAllContactsByUserId",
                 a.findViewById(R.id.emptyView), o -> ((UserInfo) o).getId());
     }
 
@@ -366,7 +366,7 @@ public class ProfileTest {
             Backend.call("/serviceDelivery/saveServiceDelivery", "userId", String.valueOf(me), "name", "套餐" + i, "money", "300", "price", "200");
         MyServiceActivity a = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listview);
-        waitFor(() -> TestKit.rows(list) == 20);
+        waitFor(() -> EventsTest.rows(list) == 20);
         TestKit.pagesThroughFailure(list, "/serviceDelivery/findServiceDeliveryByUserId", a.findViewById(R.id.emptyView), s -> ((MyService) s).getId(), 20);
     }
 }

@@ -138,10 +138,6 @@ public final class TestKit {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-    }
-
     /**
      * For a list that shows the first 10 of 30 rows: the next page's request fails while the list
      * settles at its end twice; the rows stay and no error view covers them. Two more settles then
@@ -153,7 +149,7 @@ public final class TestKit {
 
     /** The same for a list whose pages hold size rows: it shows the first size of 3 x size rows. */
     public static void pagesThroughFailure(ListView list, String path, View errorView, Function<Object, Object> key, int size) {
-        pagesThroughFailure(list, () -> rows(list), size, 3 * size, path, errorView, key);
+        pagesThroughFailure(list, () -> EventsTest.rows(list), size, 3 * size, path, errorView, key);
     }
 
     /** The same for pages of the given size, shown rows counted by shown, and all (over two pages) in the source. */
@@ -198,11 +194,11 @@ public final class TestKit {
                 if (d instanceof LoadingDialog && activity(d.getContext()) == activity(list.getContext()) && d.isShowing()) return false;
             return true;
         });
-        assertEquals(30, rows(list));
+        assertEquals(30, EventsTest.rows(list));
         pull(list);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> EventsTest.rows(list) == 10);
         settleAtEnd(list);
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> EventsTest.rows(list) == 20);
     }
 
     /** The activity behind a context (a dialog's context wraps it in a theme). */
