@@ -162,13 +162,13 @@ public abstract class BaseActivity extends FragmentActivity {
             dismissLoadingDialog();
             LogcatHelper.e(e.toString());
             if (e instanceof AppException) {
-                AppException ke = (AppException) e;
-                // Type 16 errors show their own message; other AppException types build their
+                AppException appException = (AppException) e;
+                // Custom errors show their own message; other AppException types build their
                 // toast through makeToast.
-                if (ke.getType() == 16) {
+                if (appException.getType() == AppException.TYPE_CUSTOM) {
                     SmartToast.show(e.getMessage());
                 } else {
-                    ke.makeToast(BaseActivity.this);
+                    appException.makeToast(BaseActivity.this);
                 }
             } else {
                 // Errors other than AppException show the no-network text when offline and the

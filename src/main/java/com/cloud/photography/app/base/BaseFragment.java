@@ -45,16 +45,16 @@ public class BaseFragment extends Fragment {
         /**
          * 初始化参数
          */
-        Bundle args1 = getArguments();
+        Bundle arguments = getArguments();
         Activity parentActivity = getActivity();
-        Bundle args2 = parentActivity.getIntent().getExtras();
-        if (args2 != null) {
+        Bundle extras = parentActivity.getIntent().getExtras();
+        if (extras != null) {
             // Activity extras go in first and fragment arguments second, so an argument overrides
             // an extra with the same key.
-            mExtras.putAll(args2);
+            mExtras.putAll(extras);
         }
-        if (args1 != null) {
-            mExtras.putAll(args1);
+        if (arguments != null) {
+            mExtras.putAll(arguments);
         }
         onInitArgs();
     }
@@ -147,11 +147,11 @@ public class BaseFragment extends Fragment {
             }
             LogcatHelper.e(e.toString());
             if (e instanceof AppException) {
-                AppException ke = (AppException) e;
-                if (ke.getType() == 16) {
+                AppException appException = (AppException) e;
+                if (appException.getType() == AppException.TYPE_CUSTOM) {
                     SmartToast.show(e.getMessage());
                 } else {
-                    ke.makeToast(getActivity());
+                    appException.makeToast(getActivity());
                 }
             } else {
                 if (!CheckNetwork.isNetworkConnected(getActivity())) {

@@ -163,13 +163,13 @@ public class BaseLazyFragment extends Fragment {
             }
             LogcatHelper.e(e.toString());
             if (e instanceof AppException) {
-                AppException ke = (AppException) e;
-                // Type 16 shows the exception's own message; others use makeToast, and non-app
+                AppException appException = (AppException) e;
+                // A custom error shows its own message; others use makeToast, and non-app
                 // errors are split by whether the network is connected.
-                if (ke.getType() == 16) {
+                if (appException.getType() == AppException.TYPE_CUSTOM) {
                     SmartToast.show(e.getMessage());
                 } else {
-                    ke.makeToast(getActivity());
+                    appException.makeToast(getActivity());
                 }
             } else {
                 if (!CheckNetwork.isNetworkConnected(getActivity())) {

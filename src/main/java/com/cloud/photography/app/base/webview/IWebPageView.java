@@ -1,8 +1,7 @@
 package com.cloud.photography.app.base.webview;
 
 /**
- * Callbacks from the page's web clients into the hosting screen; the names hindWebView and
- * hindProgressBar are used as they stand.
+ * Callbacks from the page's web clients into the hosting screen.
  */
 public interface IWebPageView {
     void startProgress(int newProgress);

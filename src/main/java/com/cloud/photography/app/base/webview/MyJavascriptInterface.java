@@ -41,7 +41,6 @@ public class MyJavascriptInterface {
             bitmap = ImgKit.base64ToBitmap(src.replace("data:image/png;base64,",""));
             try {
                 SmartToast.waiting("开始下载，请耐心等待");
-                // Quality 100 is passed through to the save call.
                 boolean isSuccess = ImgKit.saveImageToSD(savePath, bitmap, 100);
                 if (isSuccess){
                     SmartToast.show("已保存至手机存储/tencent/MicroMsg/WeiXin");
