@@ -41,15 +41,14 @@ public class UploadFileAdapter extends RecyclerView.Adapter<UploadFileAdapter.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_upload_pictures, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        UploadImg img = images.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        UploadImg img = images.get(position);
         if (img != null && !StrKit.isBlank(img.getFilePath())) {
             // Shows only the part after the last "/"; a path with no slash gives lastIndexOf -1,
             // so the whole path is shown.

@@ -116,7 +116,6 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         LogcatHelper.getInstance(this).init(this);
-        // Logging is initialised before the remaining setup steps run.
         appContext.setmContext(this);
         // Permissions are requested before the location client exists, so permissionGranted checks
         // mBdLocationUtil for null before restarting it.

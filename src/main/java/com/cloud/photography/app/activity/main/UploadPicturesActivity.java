@@ -337,7 +337,7 @@ public class UploadPicturesActivity extends BaseActivity implements UploadFileAd
         // The user must confirm, since finishing may cut off uploads that are still running.
         new EnsureDialog().message("关闭页面可能会中断图片的上传，确定关闭吗？").confirmBtn("确定关闭", new DialogBtnClickListener() {
             @Override
-            public void onBtnClick(SmartDialog dialog, int btnType, Object o) {
+            public void onBtnClick(SmartDialog dialog, int btnType, Object data) {
                 dialog.dismiss();
                 String className;
                 if (isCamera) {
