@@ -46,8 +46,7 @@ public class ActiveFragment extends BaseFragment {
 	FragmentManager		mFragmentManager;
 	
 	public static ActiveFragment getInstance(){
-		ActiveFragment frag = new ActiveFragment();
-		return frag;
+		return new ActiveFragment();
 	}
 
 	@Override

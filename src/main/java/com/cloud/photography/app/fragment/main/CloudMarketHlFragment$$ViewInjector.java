@@ -1,10 +1,6 @@
 package com.cloud.photography.app.fragment.main;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +12,13 @@ public class CloudMarketHlFragment$$ViewInjector<T extends CloudMarketHlFragment
     // findRequiredView fails if the id is missing from the layout, so every injected view must
     // exist in fragment_index.
     view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
-    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
     view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
-    target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
+    target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
   }
 
   /**

@@ -107,8 +107,8 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contextView = inflater.inflate(R.layout.fragment_index, container, false);
-        ButterKnife.inject(this, contextView);
+        View rootView = inflater.inflate(R.layout.fragment_index, container, false);
+        ButterKnife.inject(this, rootView);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         mRefreshLayout.setProgressViewOffset(true, 0, 100);
@@ -117,7 +117,7 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return contextView;
+        return rootView;
     }
 
 
@@ -203,7 +203,7 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -310,7 +310,7 @@ public class CloudMarketHlFragment extends BaseLazyFragment implements OnBannerL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void search(final UserRole eventbusBean) {
+    public void search(final UserRole userRole) {
 
     }
 

@@ -1,10 +1,6 @@
 package com.cloud.photography.app.fragment.main;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,16 +11,16 @@ public class CloudMarketNewFragment$$ViewInjector<T extends CloudMarketNewFragme
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-        target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
-        target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
-        view = (View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
-        target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
-        view = (View) finder.findRequiredView(source, R.id.location_addr, "field 'location_addr' and method 'clickBtn'");
-        target.location_addr = (TextView) finder.castView(view, R.id.location_addr, "field 'location_addr'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
+        target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+        view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
+        target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
+        view = finder.findRequiredView(source, R.id.location_addr, "field 'location_addr' and method 'clickBtn'");
+        target.location_addr = finder.castView(view, R.id.location_addr, "field 'location_addr'");
         // All three clickable ids share clickBtn, which tells them apart by view id. The
         // debouncing listener drops taps that come in quick succession.
         view.setOnClickListener(
@@ -34,9 +30,9 @@ public class CloudMarketNewFragment$$ViewInjector<T extends CloudMarketNewFragme
                         target.clickBtn(view);
                     }
                 });
-        view = (View) finder.findRequiredView(source, R.id.ll_head, "field 'll_head'");
-        target.ll_head = (LinearLayout) finder.castView(view, R.id.ll_head, "field 'll_head'");
-        view = (View) finder.findRequiredView(source, R.id.search, "method 'clickBtn'");
+        view = finder.findRequiredView(source, R.id.ll_head, "field 'll_head'");
+        target.ll_head = finder.castView(view, R.id.ll_head, "field 'll_head'");
+        view = finder.findRequiredView(source, R.id.search, "method 'clickBtn'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -44,7 +40,7 @@ public class CloudMarketNewFragment$$ViewInjector<T extends CloudMarketNewFragme
                         target.clickBtn(view);
                     }
                 });
-        view = (View) finder.findRequiredView(source, R.id.tv_sort, "method 'clickBtn'");
+        view = finder.findRequiredView(source, R.id.tv_sort, "method 'clickBtn'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override

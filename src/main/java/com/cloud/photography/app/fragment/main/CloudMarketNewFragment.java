@@ -154,8 +154,8 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
                         .setText(R.id.tv_look_num, String.valueOf(item.getVisit()))
                         .setText(R.id.tv_like_num, String.valueOf(item.getGiveLike()));
                 //图片
-                SimpleDraweeView img_photo = (SimpleDraweeView) helper.getView(R.id.avatar);//头像
-                SimpleDraweeView img_pic = (SimpleDraweeView) helper.getView(R.id.cover);
+                SimpleDraweeView img_photo = helper.getView(R.id.avatar);//头像
+                SimpleDraweeView img_pic = helper.getView(R.id.cover);
                 if (!StrKit.isBlank(item.getAvatar())) {
                     img_photo.setImageURI(Uri.parse(item.getAvatar()));
                 } else {//默认图片
@@ -240,11 +240,11 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
         if (!getString(R.string.location_fail).equals(city) && !StrKit.isBlank(city)) {
             mActiveManager.getCloudMarket(city, null, labelId, sort, page, size, new SubscriberAdapter<ResultList<CloudMarket>>() {
                 @Override
-                public void success(ResultList<CloudMarket> obj) {
-                    super.success(obj);
+                public void success(ResultList<CloudMarket> result) {
+                    super.success(result);
                     isLoading = false;
                     List<CloudMarket> cloudMarkets = new ArrayList<CloudMarket>();
-                    cloudMarkets.addAll(obj.getData());
+                    cloudMarkets.addAll(result.getData());
                     // Only the first response after a refresh clears the old rows, so pages loaded
                     // later are appended to the list.
                     if (isRefresh) {
@@ -457,11 +457,11 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
             }
 
             @Override
-            public void success(ResultList<UserRole> obj) {
-                super.success(obj);
+            public void success(ResultList<UserRole> result) {
+                super.success(result);
                 // Clear before adding so a repeated fetch never duplicates labels.
                 mLabels.clear();
-                mLabels.addAll(obj.getData());
+                mLabels.addAll(result.getData());
                 if (!isAuto) {
                     searchDialog();
                 }

@@ -165,17 +165,17 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
                         .setText(R.id.photos, String.valueOf(item.getPictureNum()))
                         .setText(R.id.tv_look_num, String.valueOf(item.getVisit()))
                         .setText(R.id.tv_like_num, String.valueOf(item.getGiveLike()));
-                SimpleDraweeView mAvatar = (SimpleDraweeView) helper.getView(R.id.avatar);
-                SimpleDraweeView mCover = (SimpleDraweeView) helper.getView(R.id.cover);
+                SimpleDraweeView avatarView = helper.getView(R.id.avatar);
+                SimpleDraweeView coverView = helper.getView(R.id.cover);
                 if (!StrKit.isBlank(item.getAvatar())) {
-                    mAvatar.setImageURI(Uri.parse(item.getAvatar()));
+                    avatarView.setImageURI(Uri.parse(item.getAvatar()));
                 } else {
                     // The avatar falls back to a local image, but a blank cover leaves whatever
                     // the recycled view last showed.
-                    mAvatar.setActualImageResource(R.mipmap.ic_nomal_boy);
+                    avatarView.setActualImageResource(R.mipmap.ic_nomal_boy);
                 }
                 if (!StrKit.isBlank(item.getAdvertising())) {
-                    mCover.setImageURI(Uri.parse(item.getAdvertising()));
+                    coverView.setImageURI(Uri.parse(item.getAdvertising()));
                 }
             }
         };
@@ -250,7 +250,6 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
             mErrorText.setText("暂无数据");
             return;
         }
-        // The constant arguments "2" and 1 are passed as they stand to the manager.
         mActiveManager.getCloudMarket(city, "2", labelId, 1, page, size, new SubscriberAdapter<ResultList<CloudMarket>>() {
             @Override
             public void success(ResultList<CloudMarket> result) {

@@ -170,8 +170,7 @@ public class DeviceFragment extends BaseFragment {
         int totalHeight = mSelectLinear.getHeight();
         int statusHeight = mSelectLinear.getHeight();
         int offsetY = (totalHeight - statusHeight) / 2;
-        // The popup is shown relative to mSelectLinear; 2 and 0 are the position arguments passed
-        // as they stand, and offsetY is the vertical shift.
+        // Shown below mSelectLinear (2), centred on it (0), shifted down by offsetY.
         mActivePopu.showAtAnchorView(mSelectLinear, 2, 0, 0, offsetY);
     }
 }

@@ -18,11 +18,11 @@ public class HomePageFragment$$ViewInjector<T extends HomePageFragment>
         implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         target.mViewPager = finder.castView(
-        (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
+        finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'"), R.id.viewPager, "field 'mViewPager'");
         target.mCommonTab = finder.castView(
-        (View) finder.findRequiredView(source, R.id.commonTab, "field 'mCommonTab'"), R.id.commonTab, "field 'mCommonTab'");
+        finder.findRequiredView(source, R.id.commonTab, "field 'mCommonTab'"), R.id.commonTab, "field 'mCommonTab'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.location_addr, "field 'location_addr' and method 'getLocation'");
+        view = finder.findRequiredView(source, R.id.location_addr, "field 'location_addr' and method 'getLocation'");
         target.location_addr = finder.castView(view, R.id.location_addr, "field 'location_addr'");
         // The debouncing listener drops rapid repeat taps, so a double tap does not open the city
         // picker twice.

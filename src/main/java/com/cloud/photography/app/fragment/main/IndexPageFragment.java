@@ -249,8 +249,8 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
                 isLoading=false;
                 // A copy of this page is kept apart so its own size can be compared with size
                 // below.
-                final List<Active> mListData = new ArrayList<>();
-                mListData.addAll(result.getData());
+                final List<Active> pageData = new ArrayList<>();
+                pageData.addAll(result.getData());
                 // The old data is cleared only when a response arrives, so the list stays visible
                 // until then.
                 if (isRefresh) {
@@ -258,7 +258,7 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
                     mListDatas.clear();
                     isRefresh = false;
                 }
-                mListDatas.addAll(mListData);
+                mListDatas.addAll(pageData);
                 mListAdapter.replaceAll(mListDatas);
                 if(mListDatas.size()==0){
                     mEmptyView.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
                     // A page shorter than size means no more data, so the footer shows "loaded
                     // all". A page of exactly size keeps load-more possible even if the next page
                     // comes back empty, and clears the footer until the next load-more starts.
-                    if (mListData.size() != size) {
+                    if (pageData.size() != size) {
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);
                         mLoadText.setText("已加载全部");

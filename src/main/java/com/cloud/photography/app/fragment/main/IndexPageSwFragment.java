@@ -172,7 +172,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
                         & mListDatas.size() % size == 0
                         && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    mLoadText.setVisibility(view.VISIBLE);
+                    mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
                     isLoading = true;
                     page++;
@@ -240,12 +240,12 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
         }
         mActiveManager.getNewActives(city, "2", page, size, new BaseLazyFragment.SubscriberAdapter<ResultList<Active>>() {
             @Override
-            public void success(ResultList<Active> t) {
-                super.success(t);
+            public void success(ResultList<Active> result) {
+                super.success(result);
                 isLoading = false;
                 List<Active> list = new ArrayList<>();
                 // Copied so the page size can be checked separately from the accumulated list.
-                list.addAll(t.getData());
+                list.addAll(result.getData());
                 if (isRefresh) {
                     mRefreshLayout.setRefreshing(false);
                     mListDatas.clear();
@@ -292,7 +292,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
 
     }
 
