@@ -45,7 +45,6 @@ import com.coder.zzq.smartshow.dialog.EnsureDialog;
 import com.coder.zzq.smartshow.dialog.SmartDialog;
 import com.coder.zzq.smartshow.toast.SmartToast;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +85,9 @@ public class UserFragment extends BaseFragment {
     UserInfo mUserInfo = new UserInfo();
 
     @Override
-    public void onAttach(Activity mActivity) {
-        super.onAttach(mActivity);
-        this.mActivity = mActivity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.mActivity = activity;
     }
 
     public static UserFragment getInstance() {
@@ -98,9 +97,9 @@ public class UserFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup mContentView = (ViewGroup) inflater.inflate(R.layout.fragment_user, container, false);
-        ButterKnife.inject(this, mContentView);
-        return mContentView;
+        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_user, container, false);
+        ButterKnife.inject(this, contentView);
+        return contentView;
     }
 
     @OnClick(R.id.logout)
@@ -296,7 +295,7 @@ public class UserFragment extends BaseFragment {
                                 mUserInfo.deleteById(userId);
                             }
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
                         // The "logout" event is posted before the stored id is cleared, so
                         // subscribers can still read it.
