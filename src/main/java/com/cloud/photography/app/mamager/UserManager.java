@@ -1,7 +1,5 @@
 package com.cloud.photography.app.mamager;
 
-import com.cloud.photography.app.modle.Result;
-
 import rx.Subscriber;
 import rx.Subscription;
 
@@ -11,89 +9,82 @@ import rx.Subscription;
  */
 public interface UserManager {
 
-    Subscription login(String username, String password, Subscriber subscriber);
+    Subscription login(String cellphone, String password, Subscriber subscriber);
 
-    Subscription uploadServicePic(String path, Subscriber subscriber);
+    Subscription uploadServicePic(String filePath, Subscriber subscriber);
 
     /**
-     * budget and type are ints while userId is a String; ids use both types across this interface,
-     * so convert to match each signature.
+     * price and discountPrice are ints while userId is a String; ids use both types across this
+     * interface, so convert to match each signature.
      */
-    Subscription addMyService(String name, String picture, int budget, int type, String description, String userId, Subscriber subscriber);
+    Subscription addMyService(String userId, String name, int price, int discountPrice, String content, String pictureUrl, Subscriber subscriber);
 
     Subscription userIsMember(String userId,Subscriber subscriber);
 
-    Subscription updateAvatar(String userId,String URL,int status,Subscriber subscriber);
+    Subscription updateAvatar(String userId,String avatar,int type,Subscriber subscriber);
 
     Subscription deleteContact(int userId,int contactId,Subscriber subscriber);
 
     Subscription getUserInfo(String userId,Subscriber subscriber);
 
     /**
-     * Every profile field is sent as a string, including age and sex.
+     * Every profile field is sent as a string.
      */
-    Subscription updateUserInfo(String userId,String name,String sex,String age,
-                                String QQ,String address,String signature,Subscriber subscriber);
+    Subscription updateUserInfo(String userId,String nickname,String signature,String residence,
+                                String brandName,String brandBrief,String wechat,Subscriber subscriber);
 
     Subscription getMemberType(String userId,Subscriber subscriber);
 
-    /**
-     * The new password comes before the old one; swapping them still compiles.
-     */
-    Subscription updateUserPass(String newPassword, String oldPassword, String userId, Subscriber subscriber);
+    Subscription updateUserPass(String tel, String pass, String telCode, Subscriber subscriber);
 
     Subscription getPersonalAlbum(String userId,Subscriber subscriber);
 
     Subscription uploadPersonalAlbumCover(String filePath, Subscriber subscriber);
 
-    Subscription addPersonalAlbum(String name
-            , String description, String attachment
-            , String userId, Subscriber subscriber);
+    Subscription addPersonalAlbum(String userId
+            , String name, String cover
+            , String particulars, Subscriber subscriber);
 
-    Subscription deletePersonalAlbum(int id,Subscriber subscriber);
+    Subscription deletePersonalAlbum(int albumId,Subscriber subscriber);
 
     Subscription getBasicMsg(Subscriber subscriber);
 
-    Subscription findUser(String data,int page,int pageSize, Subscriber subscriber);
+    Subscription findUser(String tel,int page,int size, Subscriber subscriber);
 
     Subscription addContact(int userId, int contactId, Subscriber subscriber);
 
-    Subscription getContactsList(int userId,int page,int pageSize,Subscriber subscriber);
+    Subscription getContactsList(int userId,int page,int size,Subscriber subscriber);
 
     Subscription getUserRole(Subscriber subscriber);
 
     Subscription checkUpdate(Subscriber subscriber);
 
-    /**
-     * Both password fields are passed through; the signature does not say which side compares
-     * them.
-     */
-    Subscription register(String username, String verificationCode, String password, String password2,Subscriber subscriber);
+    Subscription register(String cellphone, String captcha, String name, String password,Subscriber subscriber);
 
-    Subscription getCaptcha(String username, Subscriber subscriber);
+    Subscription getCaptcha(String tel, Subscriber subscriber);
 
     Subscription getNewestAds(Subscriber subscriber);
 
     /**
-     * type is a boxed Integer, so it may be null, unlike the int money amount.
+     * type is a boxed Integer, so it may be null, unlike the int userId.
      */
-    Subscription getWxPayParams(int money, Integer type,String body, Subscriber subscriber);
+    Subscription getWxPayParams(int userId, Integer type,String payload, Subscriber subscriber);
 
     /**
-     * amount is a string, whereas getWxPayParams takes money as an int.
+     * money is a string and is sent as given.
      */
-    Subscription applyWithdraw(int userId, String amount, String openId, Subscriber subscriber);
+    Subscription applyWithdraw(int userId, String account, String money, Subscriber subscriber);
 
-    Subscription getWithdrawRecord(String userId,int page,int pageSize,Subscriber subscriber);
+    Subscription getWithdrawRecord(String userId,int page,int size,Subscriber subscriber);
 
-    Subscription getPayBill(int userId, int page, int pageSize, Subscriber subscriber);
+    Subscription getPayBill(int userId, int page, int size, Subscriber subscriber);
 
     Subscription getMemory(int userId,Subscriber subscriber);
 
-    Subscription deleteMyService(int id,Subscriber subscriber);
+    Subscription deleteMyService(int serviceId,Subscriber subscriber);
 
-    Subscription getMyServices(String userId,int page,int pageSize,Subscriber subscriber);
+    Subscription getMyServices(String userId,int page,int size,Subscriber subscriber);
 
-    Subscription getActive(int userId,int activityId,Subscriber subscriber);
+    Subscription getActive(int page,int size,Subscriber subscriber);
 
 }
