@@ -144,7 +144,7 @@ public interface ActiveManager {
 
     Subscription planActive(int activityId,int spreadChannel,int spread,Subscriber subscriber);
 
-    Subscription updateActive(int id, int param, int modifyType,Subscriber subscriber);
+    Subscription updateActive(int id, int value, int modifyType,Subscriber subscriber);
 
     /**
      * The raw file content is handed over as a ByteBuffer instead of a path, so the buffer must

@@ -64,7 +64,6 @@ public class ActiveManagerImpl implements ActiveManager {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
                 //上传值设置
-                new MultipartTypedOutput();
                 try {
                     final Map<String, Object> objectMap = new HashMap<>();
                     // "type" is always 1 for this upload, here and in uploadPhotoRx2.
@@ -584,8 +583,8 @@ public class ActiveManagerImpl implements ActiveManager {
     }
 
     @Override
-    public Subscription updateActive(final int id, final int param, final int modifyType, Subscriber subscriber) {
-        // Changes one switch of an activity. modifyType picks the field name and param is its
+    public Subscription updateActive(final int id, final int value, final int modifyType, Subscriber subscriber) {
+        // Changes one switch of an activity. modifyType picks the field name and value is its
         // value. The map is sent as multipart parts to /activity/updateActivity.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
@@ -597,16 +596,16 @@ public class ActiveManagerImpl implements ActiveManager {
                     // modifyType selects which single setting is sent
                     switch (modifyType) {
                         case 0:
-                            params.put("generalize", param);
+                            params.put("generalize", value);
                             break;
                         case 1:
-                            params.put("faceRecognition", param);
+                            params.put("faceRecognition", value);
                             break;
                         case 2:
-                            params.put("personalInfo", param);
+                            params.put("personalInfo", value);
                             break;
                         case 3:
-                            params.put("retoucherMode", param);
+                            params.put("retoucherMode", value);
                             break;
                     }
                     Result result = rest.updateActive(params);
@@ -650,8 +649,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription updateActive(final int id, final String title, final String subtitle, Subscriber subscriber) {
-        // The wire names are "tatle" and "subhead", not the Java parameter names. Renaming the
-        // parameters does not change what the server receives.
+        // The wire names are "tatle" and "subhead", not the Java parameter names.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -1365,11 +1363,11 @@ public class ActiveManagerImpl implements ActiveManager {
 
         @Multipart
         @POST("/picture/uploadPicture")
-        Result updatePhotoRx2(@QueryMap Map<String, Object> multipartTypedOutput, @Part("file") TypedFile file);
+        Result updatePhotoRx2(@QueryMap Map<String, Object> params, @Part("file") TypedFile file);
 
         @Multipart
         @POST("/activity/uploadActivitiesSetPicture")
-        Result updateActivePhoto(@QueryMap Map<String, Object> multipartTypedOutput, @Part("file") TypedFile file);
+        Result updateActivePhoto(@QueryMap Map<String, Object> params, @Part("file") TypedFile file);
 
         @FormUrlEncoded
         @POST("/active/select")

@@ -313,8 +313,6 @@ public class UserManagerImpl implements UserManager {
 
     /**
      * The name argument is sent as the "identityId" field and the captcha argument as "telCode".
-     * Keep the argument order in step with RestService.register, because all four values are
-     * Strings and a swap would still compile.
      */
     @Override
     public Subscription register(final String cellphone,
@@ -404,7 +402,6 @@ public class UserManagerImpl implements UserManager {
 
     /**
      * The tel, pass and telCode arguments go to the fields "account", "newPassword" and "telCode".
-     * All three are Strings, so their order must match RestService.updateUserPass.
      */
     @Override
     public Subscription updateUserPass(final String tel, final String pass, final String telCode, Subscriber subscriber) {
@@ -503,7 +500,7 @@ public class UserManagerImpl implements UserManager {
 
     /**
      * The price is sent as the field "money" and discountPrice as the field "price" (see
-     * RestService.addMyService). Both are ints, so swapping them would compile unnoticed.
+     * RestService.addMyService).
      */
     @Override
     public Subscription addMyService(final String userId, final String name, final int price, final int discountPrice, final String content, final String pictureUrl, Subscriber subscriber) {
@@ -824,26 +821,26 @@ public class UserManagerImpl implements UserManager {
          * 添加联系人
          *
          * @param userId
-         * @param contacts_id
+         * @param contactsId
          */
         @FormUrlEncoded
         @POST("/contacts/saveContacts")
         Result addContact(
                 @Field("userId") int userId,
-                @Field("contactsId") int contacts_id
+                @Field("contactsId") int contactsId
         );
 
         /**
          * 删除联系人
          *
          * @param userId
-         * @param contacts_id
+         * @param contactsId
          */
         @FormUrlEncoded
         @POST("/contacts/deleteContacts")
         Result deleteContact(
                 @Field("userId") int userId,
-                @Field("contactsId") int contacts_id
+                @Field("contactsId") int contactsId
         );
 
         /**
