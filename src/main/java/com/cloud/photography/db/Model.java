@@ -84,7 +84,6 @@ public abstract class Model<M extends Model> implements Serializable {
 
     <M> List<M> query(String sql, final String... args) {
         DbKit.checkTableExist(modelClass);
-        String tableName = ModelBuilder.getTableName(modelClass);
         return cursor2List(DbKit.rawQuery(sql, args));
     }
 

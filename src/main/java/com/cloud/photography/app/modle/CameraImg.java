@@ -15,9 +15,6 @@ public class CameraImg {
     @ObjectId
     private String fileName;
 
-    /**
-     * Accessors come before the field they read; activeId defaults to 0 when never set.
-     */
     public int getActiveId() {
         return activeId;
     }
@@ -26,7 +23,7 @@ public class CameraImg {
         this.activeId = activeId;
     }
 
-    //mActiveid
+    //activity id
     private int activeId;
 
 
