@@ -22,12 +22,12 @@ import java.util.TimerTask;
 public class UIKit {
     public static final String ARG_REVEAL_START_LOCATION = "reveal_start_location";
 
-    public static void open(Activity activity, Class<?> tag) {
-        activity.startActivity(new Intent(activity, tag));
+    public static void open(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
     }
 
-    public static void open(Activity activity, Class<?> tag, Bundle args) {
-        Intent intent = new Intent(activity, tag);
+    public static void open(Activity activity, Class<?> target, Bundle args) {
+        Intent intent = new Intent(activity, target);
         intent.putExtras(args);
         activity.startActivity(intent);
     }
@@ -35,8 +35,8 @@ public class UIKit {
     /**
      * The current activity is finished only after the new one is started.
      */
-    public static void open(Activity activity, Class<?> tag, Bundle args, boolean isFinishSelf) {
-        Intent intent = new Intent(activity, tag);
+    public static void open(Activity activity, Class<?> target, Bundle args, boolean isFinishSelf) {
+        Intent intent = new Intent(activity, target);
         intent.putExtras(args);
         activity.startActivity(intent);
         if (isFinishSelf) {
@@ -44,8 +44,8 @@ public class UIKit {
         }
     }
 
-    public static void open(Activity activity, Class<?> tag, boolean isFinishSelf) {
-        activity.startActivity(new Intent(activity, tag));
+    public static void open(Activity activity, Class<?> target, boolean isFinishSelf) {
+        activity.startActivity(new Intent(activity, target));
         if (isFinishSelf) {
             activity.finish();
         }
@@ -55,8 +55,8 @@ public class UIKit {
      * Passes the reveal start coordinates under ARG_REVEAL_START_LOCATION. The default window
      * transition is turned off so the target screen can run its own reveal animation.
      */
-    public static void open(Activity activity, Class<?> tag, int[] location) {
-        Intent intent = new Intent(activity, tag);
+    public static void open(Activity activity, Class<?> target, int[] location) {
+        Intent intent = new Intent(activity, target);
         intent.putExtra(ARG_REVEAL_START_LOCATION, location);
         activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);

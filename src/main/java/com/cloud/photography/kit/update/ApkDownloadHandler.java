@@ -88,9 +88,9 @@ public final class ApkDownloadHandler extends Handler {
     switch (msg.what) {
       case WHAT_DOWNLOADING:
         if (httpGetter.size >= 0) {
-          int downloadProgress = (int) ((long) httpGetter.readBytes * 100L / (long) httpGetter.size);
+          int downloadProgress = (int) (httpGetter.readBytes * 100L / httpGetter.size);
           apkDownloadDialog.downloadProgressTextView.setText(downloadProgress + " %");
-          apkDownloadDialog.apkSizeTextView.setText(Formatter.formatFileSize(activity, httpGetter.readBytes) + " / " + Formatter.formatFileSize(activity, (long) httpGetter.size));
+          apkDownloadDialog.apkSizeTextView.setText(Formatter.formatFileSize(activity, httpGetter.readBytes) + " / " + Formatter.formatFileSize(activity, httpGetter.size));
           apkDownloadDialog.downloadProgressBar.setProgress(downloadProgress);
         } else {
           apkDownloadDialog.downloadProgressTextView.setText("");
