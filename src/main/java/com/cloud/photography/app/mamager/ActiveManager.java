@@ -16,99 +16,111 @@ import rx.Subscription;
 public interface ActiveManager {
 
     //云市场
-    Subscription getCloudMarket(String city, String typeId, String labelId, int sort, int page, int size, Subscriber subscriber);
+    Subscription getCloudMarket(String city, String typeId, String labelId, int sort, int page, int pageSize, Subscriber subscriber);
 
-    Subscription getActiveInfo(int activeId, Subscriber subscriber);
+    Subscription getActiveInfo(int activityId, Subscriber subscriber);
 
-    Subscription getActivePersions(String userId, int activeId, int page, int size, Subscriber subscriber);
+    Subscription getActivePersions(String userId, int activityId, int page, int pageSize, Subscriber subscriber);
 
-    Subscription updateActiveStyle(int activeId, int styleId, Subscriber subscriber);
+    Subscription updateActiveStyle(int activityId, int styleId, Subscriber subscriber);
 
     /**
-     * params carries the watermark fields and filePath is a local path for the image to send with
+     * The map carries the watermark fields and file is a local path for the image to send with
      * them.
      */
-    Subscription saveOrUpdateWatermark(Map<String,Object> params,String filePath,Subscriber subscriber);
+    Subscription saveOrUpdateWatermark(Map<String,Object> map,String file,Subscriber subscriber);
 
-    Subscription getWatermark(int activeId, Subscriber subscriber);
+    Subscription getWatermark(int activityId, Subscriber subscriber);
 
-    Subscription setVideoFunction(int activeId, int videoFunction, String videoUrl, String userIds, Subscriber subscriber);
+    Subscription setVideoFunction(int activityId, int videoFunction, String videoUrl, String userIds, Subscriber subscriber);
 
-    Subscription getActiveInfoSignUp(int activeId,Subscriber subscriber);
+    Subscription getActiveInfoSignUp(int activityId,Subscriber subscriber);
 
-    Subscription getApply(int activeId, int page,int size,Subscriber subscriber);
+    Subscription getApply(int activityId, int page,int pageSize,Subscriber subscriber);
 
-    Subscription getActiveStatus(int activeId,Subscriber subscriber);
+    Subscription getActiveStatus(int activityId,Subscriber subscriber);
 
     Subscription checkApply(int id,int activityId,int userId, int status,Subscriber subscriber);
 
-    Subscription applyActive(int activeId,int userId,int identityId, int type,Subscriber subscriber);
+    Subscription applyActive(int activityId,int userId,int identityId, int type,Subscriber subscriber);
 
-    Subscription endOfApply(int activeId,Subscriber subscriber);
+    Subscription endOfApply(int activityId,Subscriber subscriber);
 
     Subscription getAlbumStyle(Subscriber subscriber);
 
     Subscription getActiveLabel(Subscriber subscriber);
 
-    Subscription getAlbumKind(int activeId,Subscriber subscriber);
+    Subscription getAlbumKind(int activityId,Subscriber subscriber);
 
-    Subscription addAlbumKind(int activeId,String name,Subscriber subscriber);
+    Subscription addAlbumKind(int activityId,String name,Subscriber subscriber);
 
-    Subscription deleteAlbumKind(int classId,Subscriber subscriber);
+    Subscription deleteAlbumKind(int albumKindId,Subscriber subscriber);
 
-    Subscription modifyAlbumKindName(int classId,String name,Subscriber subscriber);
+    Subscription modifyAlbumKindName(int albumKindId,String name,Subscriber subscriber);
 
     /**
      * Reassigns every picture in pictureIds to one album class; an empty array gives the request
      * nothing to move.
      */
-    Subscription modifyAlbumKind(int[] pictureIds,int classId,Subscriber subscriber);
+    Subscription modifyAlbumKind(int[] pictureIds,int classStyleId,Subscriber subscriber);
 
+    /**
+     * Argument order matters: many adjacent parameters share a type, so swapping two of the four
+     * role ints or the four money ints still compiles but sends wrong values.
+     */
     Subscription createActive(int userId, String name, String typeId, String startTime, String endTime, String site, String address,
                        String bridegroomAddress, String brideAddress, String bridegroomTel, String brideTel,
                        int cameraman, int photographer, int retoucher, int filmCutter,
                               int cameramanMoney,int photographerMoney,int retoucherMoney,int filmCutterMoney,
                        String activityBrief, String activityRequire, String label, Subscriber subscriber);
 
-    Subscription getMyApply(int userId,int page,int size,Subscriber subscriber);
+    /**
+     * Paged calls take a page number and a page size; keep the same page convention across calls
+     * so pages neither skip nor repeat.
+     */
+    Subscription getMyApply(int userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getApplyIdentity(int activeId,Subscriber subscriber);
+    Subscription getApplyIdentity(int activityId,Subscriber subscriber);
 
-    Subscription addActiveAds(int activeId, String name, String identity, String phone,
+    Subscription addActiveAds(int activityId, String name, String identity, String phone,
                               Subscriber subscriber);
 
-    Subscription updateActivePhoto(int activeId, int num, String path,Subscriber subscriber);
+    Subscription updateActivePhoto(int activityId, int option, String filePath,Subscriber subscriber);
 
-    Subscription getActiveAds(int activeId, int page,int size, Subscriber subscriber);
+    Subscription getActiveAds(int activityId, int page,int pageSize, Subscriber subscriber);
 
-    Subscription deleteActiveAds(int adsId,Subscriber subscriber);
+    Subscription deleteActiveAds(int adId,Subscriber subscriber);
 
-    Subscription getActiveImages(int activeId, int page, int size, Subscriber subscriber);
+    Subscription getActiveImages(int activityId, int page, int pageSize, Subscriber subscriber);
 
-    Subscription deleteActivePersion(int organizersId,Subscriber subscriber);
+    Subscription deleteActivePersion(int id,Subscriber subscriber);
 
-    Subscription uploadPhotoRx(int activeId, String userId, String classId, String path,Subscriber subscriber);
+    Subscription uploadPhotoRx(int activityId, String userId, String classId, String path,Subscriber subscriber);
 
     /**
      * Unlike uploadPhotoRx this takes the decoded Bitmap, which is written to path/imageName
      * before the upload.
      */
-    Subscription uploadPhotoRx2(int activeId, String userId, String classId, String path, String imageName,
-                                Bitmap bigBitmap,Subscriber subscriber);
+    Subscription uploadPhotoRx2(int activityId, String userId, String classId, String path, String imageName,
+                                Bitmap bitmap,Subscriber subscriber);
 
-    Subscription updateActive(int id, String password,Subscriber subscriber);
+    Subscription updateActive(int activityId, String password,Subscriber subscriber);
 
-    Subscription getNewActives(String city,String typeId,int page,int size,Subscriber subscriber);
+    Subscription getNewActives(String city,String typeId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getCreateActives(String userId,int page,int size,Subscriber subscriber);
+    Subscription getCreateActives(String userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getJoinActives(String userId,int page,int size,Subscriber subscriber);
+    Subscription getJoinActives(String userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getCommonActives(int page,int size,Subscriber subscriber);
+    Subscription getCommonActives(int page,int pageSize,Subscriber subscriber);
 
     Subscription getCameraActives(int userId,Subscriber subscriber);
 
-    Subscription updateActive(int id,
+    /**
+     * One of several updateActive overloads; Java picks the overload by argument types, so check
+     * which one is being called before adding or removing parameters.
+     */
+    Subscription updateActive(int activityId,
                        String name, String typeId, String startTime,
                        String endTime, String site,
                        String address, String bridegroomAddress, String brideAddress,
@@ -118,38 +130,42 @@ public interface ActiveManager {
                        String activityBrief, String activityRequire, String label,
                        Subscriber subscriber);
 
-    Subscription getActiveImagesByPerson(int activeId,int userId,int page,int size, Subscriber subscriber);
+    Subscription getActiveImagesByPerson(int activeId,int userId,int page,int pageSize, Subscriber subscriber);
 
-    Subscription getActiveImagesByClass(int classId,int page,int size, Subscriber subscriber);
+    Subscription getActiveImagesByClass(int classId,int page,int pageSize, Subscriber subscriber);
 
     Subscription sendInvition(int activityId, String userId,String identityId,int type,Subscriber subscriber);
 
-    Subscription getInvitionList(int userId,int page,int size,Subscriber subscriber);
+    Subscription getInvitionList(int userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription agreeInvition(int id,Subscriber subscriber);
+    Subscription agreeInvition(int invitionId,Subscriber subscriber);
 
-    Subscription refuseInvition(int id,Subscriber subscriber);
+    Subscription refuseInvition(int invitionId,Subscriber subscriber);
 
-    Subscription cancleInvition(int id,Subscriber subscriber);
+    Subscription cancleInvition(int invitionId,Subscriber subscriber);
 
     /**
      * All evaluation fields, including ids, travel as strings here while other calls use ints for
      * ids.
      */
-    Subscription evaluate(String eUserId, String beUserId, String activeId, String evaluate,Subscriber subscriber);
+    Subscription evaluate(String eUserId, String beUserId, String activityId, String evaluate,Subscriber subscriber);
 
-    Subscription cancelActive(int activeId,Subscriber subscriber);
+    Subscription cancelActive(int activityId,Subscriber subscriber);
 
-    Subscription updateActive(int id, String title, String subtitle,Subscriber subscriber);
+    /**
+     * This overload and the one taking (int, int, int) differ only in parameter types, so passing
+     * ints where strings are expected selects a different request.
+     */
+    Subscription updateActive(int activityId, String title, String subtitle,Subscriber subscriber);
 
     Subscription planActive(int activityId,int spreadChannel,int spread,Subscriber subscriber);
 
-    Subscription updateActive(int id, int value, int modifyType,Subscriber subscriber);
+    Subscription updateActive(int activityId, int value, int modifyType,Subscriber subscriber);
 
     /**
      * The raw file content is handed over as a ByteBuffer instead of a path, so the buffer must
      * hold the whole file when this is called.
      */
-    Subscription uploadRawFile(int activeId,String userId, ByteBuffer buffer,String savePath,String fileName, Subscriber subscriber);
+    Subscription uploadRawFile(int activityId,String userId, ByteBuffer byteBuffer,String savePath,String fileName, Subscriber subscriber);
 
 }

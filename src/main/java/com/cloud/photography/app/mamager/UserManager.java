@@ -9,9 +9,9 @@ import rx.Subscription;
  */
 public interface UserManager {
 
-    Subscription login(String cellphone, String password, Subscriber subscriber);
+    Subscription login(String username, String password, Subscriber subscriber);
 
-    Subscription uploadServicePic(String filePath, Subscriber subscriber);
+    Subscription uploadServicePic(String path, Subscriber subscriber);
 
     /**
      * price and discountPrice are ints while userId is a String; ids use both types across this
@@ -35,7 +35,7 @@ public interface UserManager {
 
     Subscription getMemberType(String userId,Subscriber subscriber);
 
-    Subscription updateUserPass(String tel, String pass, String telCode, Subscriber subscriber);
+    Subscription updateUserPass(String tel, String newPassword, String telCode, Subscriber subscriber);
 
     Subscription getPersonalAlbum(String userId,Subscriber subscriber);
 
@@ -45,23 +45,23 @@ public interface UserManager {
             , String name, String cover
             , String particulars, Subscriber subscriber);
 
-    Subscription deletePersonalAlbum(int albumId,Subscriber subscriber);
+    Subscription deletePersonalAlbum(int id,Subscriber subscriber);
 
     Subscription getBasicMsg(Subscriber subscriber);
 
-    Subscription findUser(String tel,int page,int size, Subscriber subscriber);
+    Subscription findUser(String tel,int page,int pageSize, Subscriber subscriber);
 
     Subscription addContact(int userId, int contactId, Subscriber subscriber);
 
-    Subscription getContactsList(int userId,int page,int size,Subscriber subscriber);
+    Subscription getContactsList(int userId,int page,int pageSize,Subscriber subscriber);
 
     Subscription getUserRole(Subscriber subscriber);
 
     Subscription checkUpdate(Subscriber subscriber);
 
-    Subscription register(String cellphone, String captcha, String name, String password,Subscriber subscriber);
+    Subscription register(String username, String verificationCode, String identityId, String password,Subscriber subscriber);
 
-    Subscription getCaptcha(String tel, Subscriber subscriber);
+    Subscription getCaptcha(String username, Subscriber subscriber);
 
     Subscription getNewestAds(Subscriber subscriber);
 
@@ -75,16 +75,16 @@ public interface UserManager {
      */
     Subscription applyWithdraw(int userId, String account, String money, Subscriber subscriber);
 
-    Subscription getWithdrawRecord(String userId,int page,int size,Subscriber subscriber);
+    Subscription getWithdrawRecord(String userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getPayBill(int userId, int page, int size, Subscriber subscriber);
+    Subscription getPayBill(int userId, int page, int pageSize, Subscriber subscriber);
 
     Subscription getMemory(int userId,Subscriber subscriber);
 
-    Subscription deleteMyService(int serviceId,Subscriber subscriber);
+    Subscription deleteMyService(int id,Subscriber subscriber);
 
-    Subscription getMyServices(String userId,int page,int size,Subscriber subscriber);
+    Subscription getMyServices(String userId,int page,int pageSize,Subscriber subscriber);
 
-    Subscription getActive(int page,int size,Subscriber subscriber);
+    Subscription getActive(int page,int pageSize,Subscriber subscriber);
 
 }

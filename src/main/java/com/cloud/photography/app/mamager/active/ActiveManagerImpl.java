@@ -96,8 +96,8 @@ public class ActiveManagerImpl implements ActiveManager {
     }
 
     @Override
-    public Subscription uploadPhotoRx2(final int activeId, final String userId, final String classId, final String path, final String imageName, final Bitmap bigBitmap, Subscriber subscriber) {
-        // Writes bigBitmap to path/imageName first, then uploads that file. The order matters: the
+    public Subscription uploadPhotoRx2(final int activeId, final String userId, final String classId, final String path, final String imageName, final Bitmap bigbitmap, Subscriber subscriber) {
+        // Writes bigbitmap to path/imageName first, then uploads that file. The order matters: the
         // upload reads the file from disk, so the write must finish before the request is made.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
@@ -106,7 +106,7 @@ public class ActiveManagerImpl implements ActiveManager {
                 try {
                     // Quality 100 is the highest compression quality. An existing file with the
                     // same name is the target of the write, so reusing imageName reuses that path.
-                    ImgKit.saveImageToSD(path + "/" + imageName, bigBitmap, 100);
+                    ImgKit.saveImageToSD(path + "/" + imageName, bigbitmap, 100);
                     final Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("activityId", activeId);
                     objectMap.put("type", 1);
