@@ -10,16 +10,12 @@ import com.cloud.photography.R;
 
 // Generated code from Butter Knife. Do not modify!
 public class PhotoXcenderActivity$$ViewInjector<T extends com.cloud.photography.camera.PhotoXcenderActivity> implements ButterKnife.Injector<T> {
-  /**
-   * Binds views by id; findRequiredView fails if the layout lacks title, right_btn or left_btn.
-   */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.right_btn, "field 'mChangeUploadWay' and method 'uploadWay'");
     target.mChangeUploadWay = finder.castView(view, R.id.right_btn, "field 'mChangeUploadWay'");
-    // Debounced listener, so rapid repeat taps on right_btn trigger uploadWay only once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -39,9 +35,6 @@ public class PhotoXcenderActivity$$ViewInjector<T extends com.cloud.photography.
       });
   }
 
-  /**
-   * Clears bound views; left_btn has no field, so only its listener was set.
-   */
   @Override public void reset(T target) {
     target.mTitle = null;
     target.mChangeUploadWay = null;

@@ -110,7 +110,6 @@ public class PhotoXcenderActivity extends SessionActivity implements Camera.Came
         ButterKnife.inject(this);
         settings = new AppSettings(this);
         // 设置默认的
-        new PhotoXcenderFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Manual upload (GalleryFragment) is the initial mode, matching datas[0] shown on the
         // button.
