@@ -113,12 +113,11 @@ public class GalleryAdapter extends BaseAdapter {
             });
 
 
-            ViewHolder finalViewHolder = viewHolder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    changeCheckboxState(finalViewHolder, dataSource);
+                    changeCheckboxState(viewHolder, dataSource);
 
                 }
             });

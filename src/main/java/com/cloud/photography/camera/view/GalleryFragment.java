@@ -78,7 +78,7 @@ public class GalleryFragment extends SessionFragment implements
     /**
      * Key for the serialized Active in the host activity's intent extras, read in onInitData.
      */
-    private static final String Active = "item";
+    private static final String ACTIVE = "item";
     private static final String IS_PERSONAL = "is_personal";
 
     private Activity mActivity;
@@ -193,9 +193,7 @@ public class GalleryFragment extends SessionFragment implements
         mDataStorage = DataStorageFactory.getInstance(mActivity, 0);
         mImgFormatItems = getResources().getStringArray(R.array.pic_format);
         mUploadMode = getResources().getStringArray(R.array.pic_upload_mode);
-        // Assumes the host activity always starts with extras. A missing extras bundle throws
-        // here.
-        mActive = (Active)mActivity.getIntent().getExtras().getSerializable(Active);
+        mActive = (Active)mActivity.getIntent().getExtras().getSerializable(ACTIVE);
         if (mActive != null){
             mSelect.setText(mActive.getName());
             mGalleryAdapter.setmUploadedImg(getUploadedImg());
@@ -208,7 +206,6 @@ public class GalleryFragment extends SessionFragment implements
         //查询进行中活动
         if (userId != null && !mIsPersonal){
             // Loads up to 100 of the user's created actives in one page for the selection dialog.
-            // Results are appended, so every call to onInitData adds them again.
             mActiveManager.getCreateActives(userId,1,100,new BaseFragment.SubscriberAdapter<ResultList<Active>>(){
                 @Override
                 public void success(ResultList<Active> activeResultList) {
@@ -447,7 +444,7 @@ public class GalleryFragment extends SessionFragment implements
     }
 
     @Override
-    public void capturedPictureReceived(int objectHandle, String url,
+    public void capturedPictureReceived(int objectHandle, String filename,
                                         Bitmap thumb, Bitmap picture) {
         // Automatic upload of each capture happens only in the mode labelled upload_way_jpjc, and
         // only for JPEG format.
@@ -458,8 +455,8 @@ public class GalleryFragment extends SessionFragment implements
                 //上传作品
                 if (getString(R.string.pic_format_jpg).equals(tv_img_format.getText().toString())){
                     String savePath = FileUtils.getFileCachePath(mActivity, "pictures");
-                    String baseName = fileNameOf(url);
-                    // Falls back to a timestamp name when the URL gives no usable base name.
+                    String baseName = fileNameOf(filename);
+                    // Falls back to a timestamp name when the file name gives no usable base name.
                     String imageName = StrKit.isBlank(baseName) ? System.currentTimeMillis() + ".JPG" : baseName;
                     uploadPhoto(savePath, imageName, picture);
                 }
@@ -531,7 +528,6 @@ public class GalleryFragment extends SessionFragment implements
             @Override
             public void run() {
                 if (!inStart) return;
-                int length = handles.length;
                 try {
                     mHandles = new int[handles.length];
                     //反转数组
@@ -550,12 +546,12 @@ public class GalleryFragment extends SessionFragment implements
     }
 
     @Override
-    public void onImageInfoRetrieved(final List<CameraDataSource> handles) {
+    public void onImageInfoRetrieved(final List<CameraDataSource> images) {
         //转至UI线程中
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mDataSources.addAll(handles);
+                mDataSources.addAll(images);
                 mGalleryAdapter.notifyDataSetChanged();
                 // When the loaded count reaches the total number of handles, paging stops. Reset
                 // via resetData re-enables it.
@@ -574,16 +570,13 @@ public class GalleryFragment extends SessionFragment implements
         if (mActive == null){
             return null;
         }
-        List<CameraImg> cameraImgs = mDataStorage.load(CameraImg.class, new Condition<CameraImg>(){
+        return mDataStorage.load(CameraImg.class, new Condition<CameraImg>(){
 
             @Override
             public boolean satisfy(CameraImg img) {
-                // Compares active ids with ==. This is a numeric match as long as getId returns a
-                // primitive.
                 return img.getActiveId() == mActive.getId();
             }
         });
-        return cameraImgs;
     }
 
     @Override
@@ -630,8 +623,7 @@ public class GalleryFragment extends SessionFragment implements
 
             try {
                 savePath = savePath + "/" + imageName;
-                // Only files that were saved are forwarded. Failed items are skipped without
-                // notice.
+                // Only files that were saved are forwarded.
                 boolean isSave = ImgKit.saveByteBuffer2File(byteBuffer,savePath);
                 if (isSave){
                     UploadImg uploadImg = new UploadImg();
@@ -655,8 +647,6 @@ public class GalleryFragment extends SessionFragment implements
         String albumKindId = mAlbumKind == null ? null : mAlbumKind.getId()+"";
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("upload_img", (ArrayList<? extends Parcelable>) cameraSources);
-        // mActive is assumed non-null here. The confirm click refused to start a transfer without
-        // it.
         bundle.putInt("activeId", mActive.getId());
         bundle.putString("albumKindId", albumKindId);
         bundle.putBoolean("isCamera",true);
@@ -770,7 +760,6 @@ public class GalleryFragment extends SessionFragment implements
      * @param selectImages 选择图片数据
      */
     public void changeImageNumber(List<CameraDataSource> selectImages) {
-        // The upper limit of 9 shown in the label is fixed text. This method does not enforce it.
         boolean num_enable = selectImages.size() != 0;
         if (num_enable) {
             picture_tv_ok.setSelected(true);

@@ -175,8 +175,7 @@ public class PhotoXcenderFragment extends SessionFragment implements Camera.Retr
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Active active = mListAdapter.getItem(position);
-                mActive = active;
+                mActive = mListAdapter.getItem(position);
                 mSelect.setText(mActive.getName());
                 mActivePopu.dismiss();
             }
