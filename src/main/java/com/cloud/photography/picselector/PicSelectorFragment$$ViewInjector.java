@@ -12,20 +12,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.cloud.photography.R;
 
-/**
- * Binds the view fields of PicSelectorFragment and routes clicks on select and tv_select_kind to
- * selectActive.
- */
 public class PicSelectorFragment$$ViewInjector<T extends com.cloud.photography.picselector.PicSelectorFragment> implements ButterKnife.Injector<T> {
-	/**
-	 * Every view is required, so a layout without one of these ids fails here with a message
-	 * naming the field.
-	 */
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.select, "field 'mSelect' and method 'selectActive'");
 		target.mSelect = finder.castView(view, R.id.select, "field 'mSelect'");
-		((View)view).setOnClickListener(
+		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(
 					android.view.View v
@@ -36,7 +28,7 @@ public class PicSelectorFragment$$ViewInjector<T extends com.cloud.photography.p
 			});
 		view = finder.findRequiredView(source, R.id.tv_select_kind, "field 'mSelectKind' and method 'selectActive'");
 		target.mSelectKind = finder.castView(view, R.id.tv_select_kind, "field 'mSelectKind'");
-		((View)view).setOnClickListener(
+		view.setOnClickListener(
 			new DebouncingOnClickListener() {
 				@Override public void doClick(
 					android.view.View v
@@ -67,10 +59,6 @@ public class PicSelectorFragment$$ViewInjector<T extends com.cloud.photography.p
 		target.picture_recycler = finder.castView(view, R.id.picture_recycler, "field 'picture_recycler'");
 	}
 
-	/**
-	 * Clears every bound view so the fragment holds no views after its layout is torn down. Fields
-	 * read after this are null.
-	 */
 	@Override public void reset(T target) {
 		target.mSelect = null;
 		target.mSelectKind = null;

@@ -144,18 +144,18 @@ public class PicSelectorFragment extends BaseLazyFragment implements View.OnClic
      * changeImageNumber call skips the count animation once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBus(EventEntity obj) {
-        switch (obj.what) {
+    public void eventBus(EventEntity event) {
+        switch (event.what) {
             case 2771:
-                List<LocalMedia> medias = (List<LocalMedia>) obj.medias;
+                List<LocalMedia> medias = event.medias;
                 if (medias.size() > 0) {
                     String pictureType = medias.get(0).getPictureType();
                 }
                 break;
             case 2774:
-                medias = (List<LocalMedia>) obj.medias;
+                medias = event.medias;
                 anim = medias.size() > 0;
-                int position = obj.position;
+                int position = event.position;
                 adapter.bindSelectImages(medias);
                 adapter.notifyItemChanged(position);
                 break;
@@ -310,9 +310,8 @@ public class PicSelectorFragment extends BaseLazyFragment implements View.OnClic
     }
 
     /**
-     * This depends on the host intent having extras. Without them getExtras returns null and this
-     * throws. Album kinds and the active list are fetched only outside personal mode. The active
-     * list asks for page 1 with up to 100 entries.
+     * Album kinds and the active list are fetched only outside personal mode. The active list asks
+     * for page 1 with up to 100 entries.
      */
     @Override
     protected void onInitData() {
@@ -387,7 +386,7 @@ public class PicSelectorFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private ClickListDialog getClickListDialog(Object[] items) {
-        return (ClickListDialog) new ClickListDialog()
+        return new ClickListDialog()
                 .itemCenter(true)
                 .items(items);
     }
