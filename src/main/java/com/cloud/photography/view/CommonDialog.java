@@ -72,8 +72,7 @@ public class CommonDialog extends Dialog {
     private View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The listener is called before dismiss; a null listener throws here and the dialog
-            // stays open.
+            // The listener is called before dismiss.
             customDialogListener.confirm();
             dismiss();
         }

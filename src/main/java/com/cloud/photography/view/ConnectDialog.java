@@ -51,7 +51,7 @@ public class ConnectDialog extends Dialog {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The listener must be non-null; the dialog only closes after back returns.
+            // The dialog only closes after back returns.
             customDialogListener.back();
             dismiss();
         }

@@ -54,8 +54,7 @@ public class InvitionDialog extends Dialog {
         cameraman.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mirror of the psman handler; both must swap the same two backgrounds or the
-                // visual state drifts from isCamera.
+                // Mirror of the psman handler.
                 psman.setBackgroundResource(R.drawable.bg_user_male);
                 cameraman.setBackgroundResource(R.drawable.bg_user_boy);
                 isCamera = true;
@@ -68,8 +67,7 @@ public class InvitionDialog extends Dialog {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Passes the last selected role; the listener must be non-null and the dialog closes
-            // after it returns.
+            // Passes the last selected role; the dialog closes after it returns.
             customDialogListener.back(isCamera);
             dismiss();
         }

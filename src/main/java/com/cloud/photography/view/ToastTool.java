@@ -17,7 +17,7 @@ public class ToastTool {
 
     @SuppressLint("ShowToast")
     public static void init(Context context) {
-        // Must be called before show, otherwise the posted task dereferences a null toast.
+        // Must be called before show.
         toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
     }
 
