@@ -234,7 +234,7 @@ public class PtpCamera implements Camera {
         UsbRequest done;
         try {
             if (!inRequest.queue(buffer)) throw new IOException("USB receive failed");
-            done = Build.VERSION.SDK_INT >= 26
+            done = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? connection.requestWait(AppConfig.USB_TRANSFER_TIMEOUT) : connection.requestWait();
         } catch (TimeoutException e) {
             throw new IOException("USB receive timed out");

@@ -71,7 +71,7 @@ public class PtpService {
             if (camera.isStarted()) camera.reportStarted();
             return;
         }
-        UsbDevice device = intent == null ? null : (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+        UsbDevice device = intent == null ? null : intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
         if (device == null || ptpInterface(device) == null) {
             device = null;
             for (UsbDevice d : usbManager.getDeviceList().values()) {
@@ -97,7 +97,7 @@ public class PtpService {
             }
             Intent permission = new Intent(ACTION_USB_PERMISSION).setPackage(this.context.getPackageName());
             usbManager.requestPermission(device, PendingIntent.getBroadcast(this.context, 0, permission,
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
         }
     }
 
