@@ -190,7 +190,7 @@ public class GalleryFragment extends SessionFragment implements
     @Override
     protected void onInitData() {
         super.onInitData();
-        mDataStorage = DataStorageFactory.getInstance(mActivity, 0);
+        mDataStorage = DataStorageFactory.getInstance(mActivity, DataStorageFactory.TYPE_DATABASE);
         mImgFormatItems = getResources().getStringArray(R.array.pic_format);
         mUploadMode = getResources().getStringArray(R.array.pic_upload_mode);
         mActive = (Active)mActivity.getIntent().getExtras().getSerializable(ACTIVE);
