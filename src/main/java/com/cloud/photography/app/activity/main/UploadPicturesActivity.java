@@ -86,7 +86,7 @@ public class UploadPicturesActivity extends BaseActivity implements UploadFileAd
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         uploadFileAdapter = new UploadFileAdapter(this);
         uploadFileAdapter.setOnUploadListener(this);
-        mDataStorage = DataStorageFactory.getInstance(this, 0);
+        mDataStorage = DataStorageFactory.getInstance(this, DataStorageFactory.TYPE_DATABASE);
     }
 
     @Override
