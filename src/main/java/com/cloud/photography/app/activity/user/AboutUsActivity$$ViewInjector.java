@@ -17,13 +17,13 @@ public class AboutUsActivity$$ViewInjector<T extends com.cloud.photography.app.a
     View view;
     // findRequiredView fails when the id is absent from the layout, so every id here must exist in
     // activity_about_us.
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.version_name, "field 'version_name'");
+    view = finder.findRequiredView(source, R.id.version_name, "field 'version_name'");
     target.version_name = finder.castView(view, R.id.version_name, "field 'version_name'");
-    view = (View) finder.findRequiredView(source, R.id.tv_intro, "field 'tv_intro'");
+    view = finder.findRequiredView(source, R.id.tv_intro, "field 'tv_intro'");
     target.tv_intro = finder.castView(view, R.id.tv_intro, "field 'tv_intro'");
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'onClickEvent'");
     // The debouncing listener drops rapid repeat taps, so a double tap on update does not start
     // two checks.
     view.setOnClickListener(
@@ -34,7 +34,7 @@ public class AboutUsActivity$$ViewInjector<T extends com.cloud.photography.app.a
           target.onClickEvent(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.version_update, "method 'onClickEvent'");
+    view = finder.findRequiredView(source, R.id.version_update, "method 'onClickEvent'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

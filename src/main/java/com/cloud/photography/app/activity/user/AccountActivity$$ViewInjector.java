@@ -16,10 +16,10 @@ import com.cloud.photography.R;
 public class AccountActivity$$ViewInjector<T extends com.cloud.photography.app.activity.user.AccountActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     // right_btn is both the bound mBill field and a click target, so one lookup serves both.
-    view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'mBill' and method 'finishAty'");
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'mBill' and method 'finishAty'");
     target.mBill = finder.castView(view, R.id.right_btn, "field 'mBill'");
     // Debouncing ignores repeat taps that arrive before the previous click is handled.
     view.setOnClickListener(
@@ -30,15 +30,15 @@ public class AccountActivity$$ViewInjector<T extends com.cloud.photography.app.a
           target.finishAty(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.money, "field 'mMoney'");
+    view = finder.findRequiredView(source, R.id.money, "field 'mMoney'");
     target.mMoney = finder.castView(view, R.id.money, "field 'mMoney'");
-    view = (View) finder.findRequiredView(source, R.id.pb_space, "field 'mPbSpace'");
+    view = finder.findRequiredView(source, R.id.pb_space, "field 'mPbSpace'");
     target.mPbSpace = finder.castView(view, R.id.pb_space, "field 'mPbSpace'");
-    view = (View) finder.findRequiredView(source, R.id.space, "field 'mSpace'");
+    view = finder.findRequiredView(source, R.id.space, "field 'mSpace'");
     target.mSpace = finder.castView(view, R.id.space, "field 'mSpace'");
-    view = (View) finder.findRequiredView(source, R.id.space_percent, "field 'mSpacePercent'");
+    view = finder.findRequiredView(source, R.id.space_percent, "field 'mSpacePercent'");
     target.mSpacePercent = finder.castView(view, R.id.space_percent, "field 'mSpacePercent'");
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,7 +47,7 @@ public class AccountActivity$$ViewInjector<T extends com.cloud.photography.app.a
           target.finishAty(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.buy, "method 'finishAty'");
+    view = finder.findRequiredView(source, R.id.buy, "method 'finishAty'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -56,7 +56,7 @@ public class AccountActivity$$ViewInjector<T extends com.cloud.photography.app.a
           target.finishAty(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.withdraw, "method 'finishAty'");
+    view = finder.findRequiredView(source, R.id.withdraw, "method 'finishAty'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

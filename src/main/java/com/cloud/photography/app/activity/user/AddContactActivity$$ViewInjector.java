@@ -19,22 +19,22 @@ import com.cloud.photography.R;
 public class AddContactActivity$$ViewInjector<T extends com.cloud.photography.app.activity.user.AddContactActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
     target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
     target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
     target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
-    view = (View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
+    view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
     target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
     // The cellphone field id also appears inside list rows, but this lookup searches the activity
     // root.
-    view = (View) finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'");
+    view = finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'");
     target.mCellPhone = finder.castView(view, R.id.cellphone, "field 'mCellPhone'");
     // Back is bound through the injector, so the tap is debounced like the other buttons.
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'back'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

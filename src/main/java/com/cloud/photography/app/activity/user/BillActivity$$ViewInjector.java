@@ -1,10 +1,6 @@
 package com.cloud.photography.app.activity.user;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,15 +15,15 @@ public class BillActivity$$ViewInjector<T extends BillActivity> implements Butte
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
-    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
     view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
-    target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
+    target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
     view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

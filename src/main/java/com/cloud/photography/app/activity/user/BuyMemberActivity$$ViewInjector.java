@@ -1,14 +1,11 @@
 package com.cloud.photography.app.activity.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.cloud.photography.R;
-
-import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 /**
  * Binds the views and the ok and back clicks of BuyMemberActivity after ButterKnife.inject; both
@@ -18,23 +15,23 @@ public class BuyMemberActivity$$ViewInjector<T extends BuyMemberActivity> implem
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.gridview, "field 'mGridView'");
-    target.mGridView = (GridViewWithHeaderAndFooter) finder.castView(view, R.id.gridview, "field 'mGridView'");
+    target.mGridView = finder.castView(view, R.id.gridview, "field 'mGridView'");
     view = finder.findRequiredView(source, R.id.money, "field 'money'");
-    target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
+    target.money = finder.castView(view, R.id.money, "field 'money'");
     view = finder.findRequiredView(source, R.id.old_money, "field 'oldPrice'");
-    target.oldPrice = (TextView) finder.castView(view, R.id.old_money, "field 'oldPrice'");
+    target.oldPrice = finder.castView(view, R.id.old_money, "field 'oldPrice'");
     view = finder.findRequiredView(source, R.id.banner, "field 'mBanner'");
-    target.mBanner = (TextView) finder.castView(view, R.id.banner, "field 'mBanner'");
+    target.mBanner = finder.castView(view, R.id.banner, "field 'mBanner'");
     view = finder.findRequiredView(source, R.id.video, "field 'mVideo'");
-    target.mVideo = (TextView) finder.castView(view, R.id.video, "field 'mVideo'");
+    target.mVideo = finder.castView(view, R.id.video, "field 'mVideo'");
     view = finder.findRequiredView(source, R.id.ads, "field 'mAds'");
-    target.mAds = (TextView) finder.castView(view, R.id.ads, "field 'mAds'");
+    target.mAds = finder.castView(view, R.id.ads, "field 'mAds'");
     view = finder.findRequiredView(source, R.id.active_num, "field 'mActiveNum'");
-    target.mActiveNum = (TextView) finder.castView(view, R.id.active_num, "field 'mActiveNum'");
+    target.mActiveNum = finder.castView(view, R.id.active_num, "field 'mActiveNum'");
     view = finder.findRequiredView(source, R.id.sub_account, "field 'mSubAccount'");
-    target.mSubAccount = (TextView) finder.castView(view, R.id.sub_account, "field 'mSubAccount'");
+    target.mSubAccount = finder.castView(view, R.id.sub_account, "field 'mSubAccount'");
     // The ok and left_btn listeners are DebouncingOnClickListener instances, which limit how often
     // a click passes on to finishAty.
     view = finder.findRequiredView(source, R.id.ok, "method 'finishAty'");

@@ -17,10 +17,10 @@ import com.cloud.photography.R;
  */
 public class CommonActivePeopleNewActivity$$ViewInjector<T extends com.cloud.photography.app.activity.user.CommonActivePeopleNewActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
-    target.mRefreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    target.mEmptyView = finder.castView((View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
-    target.mErrorText = finder.castView((View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
+    target.mListView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
+    target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    target.mEmptyView = finder.castView(finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
+    target.mErrorText = finder.castView(finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
     View view;
     // right_btn is both stored as mAdd and wired to toAdd.
     view = finder.findRequiredView(source, R.id.right_btn, "field 'mAdd' and method 'toAdd'");
@@ -33,7 +33,7 @@ public class CommonActivePeopleNewActivity$$ViewInjector<T extends com.cloud.pho
           target.toAdd();
         }
       });
-    target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
     // left_btn has no field; only its click is bound to back.
     view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
     view.setOnClickListener(

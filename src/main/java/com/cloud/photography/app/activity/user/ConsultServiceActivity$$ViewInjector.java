@@ -14,7 +14,7 @@ import com.cloud.photography.R;
  */
 public class ConsultServiceActivity$$ViewInjector<T extends com.cloud.photography.app.activity.user.ConsultServiceActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.consultWeChat = finder.castView((View) finder.findRequiredView(source, R.id.consult_wechat, "field 'consultWeChat'"), R.id.consult_wechat, "field 'consultWeChat'");
+    target.consultWeChat = finder.castView(finder.findRequiredView(source, R.id.consult_wechat, "field 'consultWeChat'"), R.id.consult_wechat, "field 'consultWeChat'");
     View view;
     // consult_tel is both a bound field and a click target.
     view = finder.findRequiredView(source, R.id.consult_tel, "field 'consultTel' and method 'onClickEvent'");

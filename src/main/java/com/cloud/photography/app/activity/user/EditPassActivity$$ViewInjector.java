@@ -15,13 +15,13 @@ import com.cloud.photography.R;
 public class EditPassActivity$$ViewInjector<T extends EditPassActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-    target.mCellPhone = finder.castView((View) finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
-    target.mCaptcha = finder.castView((View) finder.findRequiredView(source, R.id.captcha, "field 'mCaptcha'"), R.id.captcha, "field 'mCaptcha'");
-    target.mPassWord = finder.castView((View) finder.findRequiredView(source, R.id.password, "field 'mPassWord'"), R.id.password, "field 'mPassWord'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+    target.mCellPhone = finder.castView(finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
+    target.mCaptcha = finder.castView(finder.findRequiredView(source, R.id.captcha, "field 'mCaptcha'"), R.id.captcha, "field 'mCaptcha'");
+    target.mPassWord = finder.castView(finder.findRequiredView(source, R.id.password, "field 'mPassWord'"), R.id.password, "field 'mPassWord'");
     // The same view supplies both the send_captcha field and the sendCaptcha click, so it is
     // looked up once.
-    view = (View) finder.findRequiredView(source, R.id.send_captcha, "field 'send_captcha' and method 'sendCaptcha'");
+    view = finder.findRequiredView(source, R.id.send_captcha, "field 'send_captcha' and method 'sendCaptcha'");
     target.send_captcha = finder.castView(view, R.id.send_captcha, "field 'send_captcha'");
         // Debouncing drops a second click that arrives before the first is handled, which guards
         // against sending two captcha requests.
@@ -32,7 +32,7 @@ public class EditPassActivity$$ViewInjector<T extends EditPassActivity> implemen
             target.sendCaptcha();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.password_visibility, "method 'togglePassword'");
+    view = finder.findRequiredView(source, R.id.password_visibility, "method 'togglePassword'");
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -44,7 +44,7 @@ public class EditPassActivity$$ViewInjector<T extends EditPassActivity> implemen
             );
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'back'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0
@@ -52,7 +52,7 @@ public class EditPassActivity$$ViewInjector<T extends EditPassActivity> implemen
             target.back();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.reset_password, "method 'edit'");
+    view = finder.findRequiredView(source, R.id.reset_password, "method 'edit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override public void doClick(
             View p0

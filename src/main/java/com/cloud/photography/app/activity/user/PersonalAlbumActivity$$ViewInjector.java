@@ -1,10 +1,6 @@
 package com.cloud.photography.app.activity.user;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,18 +15,18 @@ public class PersonalAlbumActivity$$ViewInjector<T extends PersonalAlbumActivity
         implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-        target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
-        target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
-        view = (View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
-        target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
+        target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+        view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
+        target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
         // right_btn is bound both to the mAdd field and to toAdd. Its click listener is set right
         // after the field is assigned.
-        view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'mAdd' and method 'toAdd'");
-        target.mAdd = (TextView) finder.castView(view, R.id.right_btn, "field 'mAdd'");
+        view = finder.findRequiredView(source, R.id.right_btn, "field 'mAdd' and method 'toAdd'");
+        target.mAdd = finder.castView(view, R.id.right_btn, "field 'mAdd'");
         // DebouncingOnClickListener drops rapid repeat clicks, so quick double taps open
         // AddPersonalAlbumActivity only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,10 +36,10 @@ public class PersonalAlbumActivity$$ViewInjector<T extends PersonalAlbumActivity
                 target.toAdd();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
         // left_btn is bound only to the back method, so there is no field for it to set.
-        view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'back'");
+        view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View p0

@@ -1,10 +1,6 @@
 package com.cloud.photography.app.activity.user;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,13 +11,13 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
     implements ButterKnife.Injector<T>
 {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mCellPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
-        target.mPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.password, "field 'mPassword'"), R.id.password, "field 'mPassword'");
-        target.captcha = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.captcha, "field 'captcha'"), R.id.captcha, "field 'captcha'");
+        target.mCellPhone = finder.castView(finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
+        target.mPassword = finder.castView(finder.findRequiredView(source, R.id.password, "field 'mPassword'"), R.id.password, "field 'mPassword'");
+        target.captcha = finder.castView(finder.findRequiredView(source, R.id.captcha, "field 'captcha'"), R.id.captcha, "field 'captcha'");
         // One view local is reused for each view that needs both a field and a click listener.
         View view;
-        view = (View) finder.findRequiredView(source, R.id.send_captcha, "field 'send_captcha' and method 'sendCaptcha'");
-        target.send_captcha = (TextView) finder.castView(view, R.id.send_captcha, "field 'send_captcha'");
+        view = finder.findRequiredView(source, R.id.send_captcha, "field 'send_captcha' and method 'sendCaptcha'");
+        target.send_captcha = finder.castView(view, R.id.send_captcha, "field 'send_captcha'");
         // The debouncing listener lets RegisterActivity ignore rapid repeat taps. This matters
         // most for sendCaptcha, which restarts the countdown.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,8 +27,8 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.sendCaptcha();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.user_role, "field 'userRole' and method 'userRole'");
-        target.userRole = (TextView) finder.castView(view, R.id.user_role, "field 'userRole'");
+        view = finder.findRequiredView(source, R.id.user_role, "field 'userRole' and method 'userRole'");
+        target.userRole = finder.castView(view, R.id.user_role, "field 'userRole'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -40,18 +36,18 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.userRole();
             }
         });
-        target.cb_agreement = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.cb_agreement, "field 'cb_agreement'"), R.id.cb_agreement, "field 'cb_agreement'");
+        target.cb_agreement = finder.castView(finder.findRequiredView(source, R.id.cb_agreement, "field 'cb_agreement'"), R.id.cb_agreement, "field 'cb_agreement'");
         // password_visibility has no field. Its click passes the clicked view, cast to
         // ViewSwitcher, so the layout must use a ViewSwitcher with that id.
-        view = (View) finder.findRequiredView(source, R.id.password_visibility, "method 'togglePassword'");
+        view = finder.findRequiredView(source, R.id.password_visibility, "method 'togglePassword'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
             ) {
-                target.togglePassword((ViewSwitcher) finder.castParam(p0, "doClick", 0, "togglePassword", 0));
+                target.togglePassword(finder.castParam(p0, "doClick", 0, "togglePassword", 0));
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.do_register, "method 'login'");
+        view = finder.findRequiredView(source, R.id.do_register, "method 'login'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -60,7 +56,7 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
             }
         });
         // imgBack and user_agreement both route to back(View), which switches on the view id.
-        view = (View) finder.findRequiredView(source, R.id.imgBack, "method 'back'");
+        view = finder.findRequiredView(source, R.id.imgBack, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -68,7 +64,7 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.back(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.user_agreement, "method 'back'");
+        view = finder.findRequiredView(source, R.id.user_agreement, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0

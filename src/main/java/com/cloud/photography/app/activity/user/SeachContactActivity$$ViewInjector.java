@@ -1,16 +1,9 @@
 package com.cloud.photography.app.activity.user;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import co.lujun.androidtagview.TagContainerLayout;
 
 import com.cloud.photography.R;
 
@@ -25,16 +18,16 @@ public class SeachContactActivity$$ViewInjector<T extends com.cloud.photography.
      * Each lookup is required, so a layout missing any of these ids fails during inject.
      */
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        target.mTagContainer = (TagContainerLayout) finder.castView((View) finder.findRequiredView(source, R.id.tagcontainer, "field 'mTagContainer'"), R.id.tagcontainer, "field 'mTagContainer'");
-        target.mCellPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
-        target.mEmptyView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
-        target.mErrorText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
+        target.mListView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        target.mTagContainer = finder.castView(finder.findRequiredView(source, R.id.tagcontainer, "field 'mTagContainer'"), R.id.tagcontainer, "field 'mTagContainer'");
+        target.mCellPhone = finder.castView(finder.findRequiredView(source, R.id.cellphone, "field 'mCellPhone'"), R.id.cellphone, "field 'mCellPhone'");
+        target.mEmptyView = finder.castView(finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
+        target.mErrorText = finder.castView(finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
         View view;
         // Only left_btn gets a listener. Other clicks are wired by hand in onInitView.
-        view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'back'");
+        view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0

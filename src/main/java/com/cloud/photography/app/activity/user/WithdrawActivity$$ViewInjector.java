@@ -18,9 +18,9 @@ public class WithdrawActivity$$ViewInjector<T extends com.cloud.photography.app.
         View view;
         // findRequiredView fails if the layout lacks the id, so every id here must exist in
         // activity_withdraw.
-        target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
         // right_btn is both stored as mHistory and wired to click(), so it must stay a TextView.
-        view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'mHistory' and method 'click'");
+        view = finder.findRequiredView(source, R.id.right_btn, "field 'mHistory' and method 'click'");
         target.mHistory = finder.castView(view, R.id.right_btn, "field 'mHistory'");
         // The debouncing listener drops clicks that arrive too quickly after one another, which
         // also limits repeated withdraw requests from the ok button.
@@ -31,10 +31,10 @@ public class WithdrawActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.click(p0);
             }
         });
-        target.mBalance = finder.castView((View) finder.findRequiredView(source, R.id.balance, "field 'mBalance'"), R.id.balance, "field 'mBalance'");
-        target.mGridView = finder.castView((View) finder.findRequiredView(source, R.id.gridview, "field 'mGridView'"), R.id.gridview, "field 'mGridView'");
+        target.mBalance = finder.castView(finder.findRequiredView(source, R.id.balance, "field 'mBalance'"), R.id.balance, "field 'mBalance'");
+        target.mGridView = finder.castView(finder.findRequiredView(source, R.id.gridview, "field 'mGridView'"), R.id.gridview, "field 'mGridView'");
         // ok and left_btn are bound only for clicks; no field keeps them.
-        view = (View) finder.findRequiredView(source, R.id.ok, "method 'click'");
+        view = finder.findRequiredView(source, R.id.ok, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
@@ -42,7 +42,7 @@ public class WithdrawActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.click(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'click'");
+        view = finder.findRequiredView(source, R.id.left_btn, "method 'click'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0

@@ -18,13 +18,13 @@ public class WithdrawRecordActivity$$ViewInjector<T extends com.cloud.photograph
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Each id must exist in activity_bill, since findRequiredView fails on a missing view.
-        target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-        target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
-        target.mRefreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        target.mEmptyView = finder.castView((View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
-        target.mErrorText = finder.castView((View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mListView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
+        target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        target.mEmptyView = finder.castView(finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
+        target.mErrorText = finder.castView(finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
         // left_btn is bound only to back(), and no field keeps it.
-        view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'back'");
+        view = finder.findRequiredView(source, R.id.left_btn, "method 'back'");
         // Debouncing drops a rapid second click, so finish() is not called again from one double
         // tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
