@@ -159,13 +159,13 @@ public class AddContactNewActivity extends BaseActivity implements SwipeRefreshL
         // footer's "loaded all" text is shown even when more matches exist.
         userManager.findUser(mCellPhone.getText().toString().trim(), page, size, new SubscriberAdapter<ResultList<UserInfo>>() {
             @Override
-            public void success(ResultList<UserInfo> res) {
-                super.success(res);
+            public void success(ResultList<UserInfo> result) {
+                super.success(result);
                 // The old results are cleared only on success, so a failed search leaves the
                 // previous rows showing under the error view.
                 mListDatas.clear();
                 mRefreshLayout.setRefreshing(false);
-                mListDatas.addAll(res.getData());
+                mListDatas.addAll(result.getData());
                 mListAdapter.replaceAll(mListDatas);
 
                 // An empty result shows the empty view with "no data" and hides the footer text; a
@@ -198,8 +198,8 @@ public class AddContactNewActivity extends BaseActivity implements SwipeRefreshL
         // number, before any request is made.
         userManager.addContact(Integer.parseInt(userId), model.getId(), new SubscriberAdapter<Result>() {
             @Override
-            public void success(Result entityWapper) {
-                super.success(entityWapper);
+            public void success(Result result) {
+                super.success(result);
                 SmartToast.showInCenter("添加成功");
                 // Other screens subscribed to this string event refresh their lists; the string
                 // has to match exactly on both sides.

@@ -135,9 +135,9 @@ public class AddServiceActivity extends BaseActivity {
                 return;
             // Only the first selected item is uploaded; any others are dropped.
             LocalMedia media = selectList.get(0);
-            String localMedia = media.getPath();
+            String path = media.getPath();
 
-            mUserManager.uploadServicePic(localMedia, new SubscriberAdapter<Result>() {
+            mUserManager.uploadServicePic(path, new SubscriberAdapter<Result>() {
                 @Override
                 public void success(Result result) {
                     // An empty upload result leaves the earlier image and pictureUrl as they were.

@@ -111,10 +111,10 @@ public class BillActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mRefreshLayout.setOnRefreshListener(this);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 // 滚动停止且当前滚动条在最底部
-                if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
+                if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");

@@ -169,8 +169,7 @@ public class BuyMemberActivity extends BaseActivity {
                     SmartToast.show("请选择会员类别");
                     return;
                 }
-                final MemberType finalType = type;
-                inputRebateCode(finalType);
+                inputRebateCode(type);
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class BuySpaceActivity extends BaseActivity {
         mListAdapter=new QuickAdapter<MemberType>(this,R.layout.item_member_type) {
             @Override
             protected void convert(BaseAdapterHelper helper, MemberType item) {
-                CheckBox checkBox= (CheckBox) helper.getView(R.id.cb_member_type);
+                CheckBox checkBox= helper.getView(R.id.cb_member_type);
                 checkBox.setText(StrKit.valueOf(item.getName()));
                 checkBox.setChecked(item.isChecked());
             }
