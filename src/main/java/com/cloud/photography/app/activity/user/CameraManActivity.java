@@ -120,7 +120,7 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
         mListAdapter=new QuickAdapter<ActivePersion>(this,R.layout.listitem_camera_man2) {
             @Override
             protected void convert(BaseAdapterHelper helper,final ActivePersion item) {
-                SimpleDraweeView simpleDraweeView= (SimpleDraweeView) helper.getView(R.id.avatar);
+                SimpleDraweeView simpleDraweeView= helper.getView(R.id.avatar);
                 if(!StrKit.isBlank(item.getAvatar())){
                     simpleDraweeView.setImageURI(Uri.parse(item.getAvatar()));
                 }else{
@@ -209,7 +209,7 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
         new EnsureDialog().message("您确认要移除该人员吗?")
                 .confirmBtn(null, new DialogBtnClickListener() {
                     @Override
-                    public void onBtnClick(SmartDialog dialog, int i, Object o) {
+                    public void onBtnClick(SmartDialog dialog, int which, Object extra) {
                         dialog.dismiss();
                         delete(item);
                     }

@@ -150,7 +150,7 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
                         showCommonDialog(item.getId(), item.getUserId(), 3, "您确定拒绝吗？");
                     }
                 });
-                mCall.setOnClickListener(new AdapterView.OnClickListener() {
+                mCall.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:" + item.getAccount());
@@ -207,7 +207,7 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

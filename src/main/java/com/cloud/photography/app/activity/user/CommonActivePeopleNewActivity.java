@@ -124,12 +124,12 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
         mListAdapter = new QuickAdapter<UserInfo>(this, R.layout.listitem_camera_man) {
             @Override
             protected void convert(BaseAdapterHelper helper, final UserInfo item) {
-                SimpleDraweeView sv = helper.getView(R.id.avatar);
+                SimpleDraweeView avatar = helper.getView(R.id.avatar);
                 // A blank avatar clears the view, so a recycled row shows no previous item's image.
                 if (!StrKit.isBlank(item.getAvatar())) {
-                    sv.setImageURI(Uri.parse(item.getAvatar()));
+                    avatar.setImageURI(Uri.parse(item.getAvatar()));
                 } else {
-                    sv.setController(null);
+                    avatar.setController(null);
                 }
                 helper.setText(R.id.username, item.getNickname());
                 helper.setText(R.id.cellphone,item.getAccount());
@@ -179,10 +179,10 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
                 if (position == mListAdapter.getCount()) {// 点击到FootView或者HeadView的时候
                     return;
                 }
-                UserInfo food = mListDatas.get(position);
+                UserInfo user = mListDatas.get(position);
                 Bundle bundle = new Bundle();
                 // The selected user's id is placed into the page address passed to the web view.
-                bundle.putString("url", String.format("http://h5.photo.example/camerist.html?userId=%s", food.getId()));
+                bundle.putString("url", String.format("http://h5.photo.example/camerist.html?userId=%s", user.getId()));
                 UIKit.open(CommonActivePeopleNewActivity.this, WebViewActivity.class, bundle);
             }
         });
@@ -316,8 +316,8 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
      * delivery is on the main thread, so views may be touched.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String str){
-        if(str.equals("refresh_new_people")){
+    public void onMessageEvent(String event){
+        if(event.equals("refresh_new_people")){
             if (userId == null) {
                 return;
             }

@@ -110,9 +110,9 @@ public class EditPassActivity extends BaseActivity {
         }else{
             mUserManager.getCaptcha(mCellPhone.getText().toString().trim(), new SubscriberAdapter<Result<UserInfo>>() {
                 @Override
-                public void success(Result<UserInfo> s) {
-                    super.success(s);
-                    SmartToast.show(s.getMsg());
+                public void success(Result<UserInfo> result) {
+                    super.success(result);
+                    SmartToast.show(result.getMsg());
                 }
 
                 @Override
@@ -186,9 +186,9 @@ public class EditPassActivity extends BaseActivity {
         // The password and the captcha are sent trimmed, as they were checked.
         mUserManager.updateUserPass(mCellPhone.getText().toString().trim(), mPassWord.getText().toString().trim(), mCaptcha.getText().toString().trim(), new SubscriberAdapter<Result<UserInfo>>() {
             @Override
-            public void success(Result<UserInfo> s) {
-                super.success(s);
-                Toaster.showShort(EditPassActivity.this, s.getMsg());
+            public void success(Result<UserInfo> result) {
+                super.success(result);
+                Toaster.showShort(EditPassActivity.this, result.getMsg());
                 finish();
             }
 

@@ -144,7 +144,7 @@ public class EvaluateActivity extends BaseActivity implements SwipeRefreshLayout
                 (view).show();
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
             }
         });
@@ -209,8 +209,8 @@ public class EvaluateActivity extends BaseActivity implements SwipeRefreshLayout
         // "null"; onInitData already returns early in that case.
         activeManager.evaluate(userId + "",persion.getUserId()+"",activeId+"",level,new SubscriberAdapter<Result>(){
             @Override
-            public void success(Result s) {
-                super.success(s);
+            public void success(Result result) {
+                super.success(result);
                 Toaster.showShort(EvaluateActivity.this,"评价成功！");
                 // Reloads after a successful rating so the new icon shows; errors are left to the
                 // base handler.

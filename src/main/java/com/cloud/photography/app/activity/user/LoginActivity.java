@@ -124,9 +124,9 @@ public class LoginActivity extends BaseActivity{
         // Phone and password are sent trimmed, the same way they were checked in login().
         mUserManager.login(mCellPhone.getText().toString().trim(), mPassword.getText().toString().trim(),new  SubscriberAdapter<Result<UserInfo>>(){
             @Override
-            public void success(Result<UserInfo> resut) {
-                super.success(resut);
-                UserInfo userInfo = resut.getData();
+            public void success(Result<UserInfo> result) {
+                super.success(result);
+                UserInfo userInfo = result.getData();
                 // A success response with no user data is still treated as a failed login.
                 if (userInfo == null) {
                     SmartToast.show("登录失败");
