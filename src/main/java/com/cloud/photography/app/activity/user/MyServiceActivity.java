@@ -131,11 +131,11 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                         .setText(R.id.price,item.getMoney())
                         .setText(R.id.discount_price,item.getPrice())
                         .setText(R.id.tv_intro, StrKit.isBlank(item.getContent())? "暂无套餐简介":item.getContent());
-                TextView mLine = helper.getView(R.id.price);
+                TextView priceView = helper.getView(R.id.price);
                 // The original price is drawn struck through so it reads as the pre-discount
                 // amount.
-                mLine.getPaint().setStrikeThruText(true);
-                SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.image);
+                priceView.getPaint().setStrikeThruText(true);
+                SimpleDraweeView imageView = helper.getView(R.id.image);
             // Items with a blank picture show the placeholder, since recycled rows would otherwise
             // keep an old image.
             if(!StrKit.isBlank(item.getPicture())){
@@ -288,10 +288,10 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
 
     //刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String str) {
+    public void onMessageEvent(String className) {
         // AddServiceActivity posts its class name as a plain string event; only that string
         // triggers a reload.
-        if(AddServiceActivity.class.getName().equals(str)){
+        if(AddServiceActivity.class.getName().equals(className)){
            onRefresh();
         }
     }

@@ -123,9 +123,9 @@ public class PersonalAlbumActivity extends BaseActivity implements SwipeRefreshL
             @Override
             protected void convert(BaseAdapterHelper helper, final PersonalAlbum item) {
                 helper.setText(R.id.title,item.getName());
-                SimpleDraweeView view = helper.getView(R.id.cover);
+                SimpleDraweeView cover = helper.getView(R.id.cover);
                 if(!StrKit.isBlank(item.getCover())){
-                    view.setImageURI(Uri.parse(item.getCover()));
+                    cover.setImageURI(Uri.parse(item.getCover()));
                 }
                 helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
                     @Override

@@ -47,12 +47,12 @@ public class RegisterActivity$$ViewInjector<T extends com.cloud.photography.app.
                 target.togglePassword(finder.castParam(p0, "doClick", 0, "togglePassword", 0));
             }
         });
-        view = finder.findRequiredView(source, R.id.do_register, "method 'login'");
+        view = finder.findRequiredView(source, R.id.do_register, "method 'doRegister'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                 android.view.View p0
             ) {
-                target.login();
+                target.doRegister();
             }
         });
         // imgBack and user_agreement both route to back(View), which switches on the view id.

@@ -37,7 +37,7 @@ import com.coder.zzq.smartshow.toast.SmartToast;
 public class RegisterActivity extends BaseActivity
 {
     /**
-     * Stays null until UserRoleActivity returns a role; login() refuses to register while it is
+     * Stays null until UserRoleActivity returns a role; doRegister() refuses to register while it is
      * null.
      */
     private UserRole mRole;
@@ -82,12 +82,12 @@ public class RegisterActivity extends BaseActivity
             {
                 // Whenever the text contains a space, that space is removed. A space typed or
                 // pasted anywhere is therefore dropped as soon as it is entered.
-                String tem = s.toString();
-                if (tem.contains(" "))
+                String text = s.toString();
+                if (text.contains(" "))
                 {
                     // Editing the Editable here fires afterTextChanged again. The loop stops once
                     // no space is left.
-                    s.delete(tem.indexOf(" "), tem.indexOf(" ") + 1);
+                    s.delete(text.indexOf(" "), text.indexOf(" ") + 1);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity
     }
 
     @OnClick(R.id.do_register)
-    void login()
+    void doRegister()
     {
         if (!cb_agreement.isChecked())
         {
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity
 
     void register()
     {
-        // mRole is non-null here only because login() checks it first; calling register() directly
+        // mRole is non-null here only because doRegister() checks it first; calling register() directly
         // with no role throws. The role id goes as a string, and the captcha is sent trimmed.
         mUserManager.register(mCellPhone.getText().toString().trim(), captcha.getText().toString().trim(),
                 "" + mRole.getId(), mPassword.getText().toString().trim(),

@@ -121,15 +121,15 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             protected void convert(BaseAdapterHelper helper, final UserInfo item)
             {
-                SimpleDraweeView mStudioLogoImg = (SimpleDraweeView) helper.getView(R.id.avatar);
+                SimpleDraweeView avatar = helper.getView(R.id.avatar);
 
                 if (!StrKit.isBlank(item.getAvatar()))
                 {
-                    mStudioLogoImg.setImageURI(Uri.parse(item.getAvatar()));
+                    avatar.setImageURI(Uri.parse(item.getAvatar()));
                 }
                 else
                 {
-                    mStudioLogoImg.setController(null);
+                    avatar.setController(null);
                 }
                 helper.setText(R.id.username, item.getNickname());
                 helper.setText(R.id.tv_role, item.getIdentityName());
@@ -176,11 +176,11 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
                 // Only the part before "~" is matched, against either nickname or account. If
                 // several users match, the last one wins. With no match, a blank UserInfo is
                 // passed to the dialog.
-                String[] strings = text.split("~");
+                String[] parts = text.split("~");
                 UserInfo userInfo = new UserInfo();
                 for (UserInfo user : mCommonUsers)
                 {
-                    if (user.getNickname().equals(strings[0]) || user.getAccount().equals(strings[0]))
+                    if (user.getNickname().equals(parts[0]) || user.getAccount().equals(parts[0]))
                     {
                         userInfo = user;
                     }
@@ -230,18 +230,17 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
                     public void success(ResultList<UserInfo> listData)
                     {
                         super.success(listData);
-                        List<UserInfo> orderInfos = new ArrayList<UserInfo>();
-                        // orderInfos holds just this page. Its size decides whether more results
+                        List<UserInfo> pageUsers = new ArrayList<UserInfo>();
+                        // pageUsers holds just this page. Its size decides whether more results
                         // exist.
-                        List<UserInfo> temp = listData.getData();
-                        orderInfos.addAll(temp);
+                        pageUsers.addAll(listData.getData());
                         if (isRefresh)
                         {
                             mRefreshLayout.setRefreshing(false);
                             mListDatas.clear();
                             isRefresh = false;
                         }
-                        mListDatas.addAll(orderInfos);
+                        mListDatas.addAll(pageUsers);
                         if (mListDatas.size() == 0)
                         {
                             mListAdapter.replaceAll(mListDatas);
@@ -255,7 +254,7 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
                             mEmptyView.setVisibility(View.GONE);
                             // A page shorter than size means the server has no more rows. For
                             // example, 7 results against size 10 shows "all loaded".
-                            if (orderInfos.size() != size)
+                            if (pageUsers.size() != size)
                             {
                                 mProgressBar.setVisibility(View.GONE);
                                 mLoadText.setVisibility(View.VISIBLE);

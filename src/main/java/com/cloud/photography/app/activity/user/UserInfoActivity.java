@@ -32,6 +32,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -168,7 +169,7 @@ public class UserInfoActivity extends BaseActivity {
                 enableCrop = false;
                 break;
         }
-        // Picks one image; the result comes back in onActivityResult under request code 188.
+        // Picks one image; the result comes back in onActivityResult under PictureConfig.CHOOSE_REQUEST.
         UIKit.selectPicOrVideo(UserInfoActivity.this, PictureMimeType.ofImage(), 1, 1, enableCrop);
     }
 
@@ -259,7 +260,7 @@ public class UserInfoActivity extends BaseActivity {
         if (RESULT_OK != resultCode) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (null == data) {
                 return;
             }
@@ -329,21 +330,21 @@ public class UserInfoActivity extends BaseActivity {
                 //ProvinceBean 省份信息
                 //CityBean 城市信息
                 //DistrictBean 区县信息
-                StringBuilder temp = new StringBuilder();
+                StringBuilder address = new StringBuilder();
                 // The stored address joins the parts with commas, for example
                 // "Guangdong,Shenzhen,Nanshan"; a missing district leaves a trailing comma.
                 if (null != province) {
-                    temp.append(province.getName() + ",");
+                    address.append(province.getName() + ",");
                 }
                 if (null != city) {
-                    temp.append(city.getName() + ",");
+                    address.append(city.getName() + ",");
                 }
                 if (null != district) {
-                    temp.append(district.getName());
+                    address.append(district.getName());
                 }
 
 
-                mAddress.setText("" + temp.toString());
+                mAddress.setText(address.toString());
             }
 
             @Override

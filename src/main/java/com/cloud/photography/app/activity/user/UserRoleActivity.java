@@ -31,7 +31,7 @@ public class UserRoleActivity extends BaseActivity {
     /**
      * Kept in server order so that a tag position can index it.
      */
-    List<UserRole> mCommonUsers = new ArrayList<>();
+    List<UserRole> mRoles = new ArrayList<>();
     List<String> mTags = new ArrayList<>();
 
 
@@ -53,10 +53,10 @@ public class UserRoleActivity extends BaseActivity {
         mTagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String text) {
-                // The position indexes mCommonUsers, which holds only the roles that got a tag.
-                UserRole mUserRole = mCommonUsers.get(position);
+                // The position indexes mRoles, which holds only the roles that got a tag.
+                UserRole role = mRoles.get(position);
                 Intent intent = new Intent();
-                intent.putExtra("role", (Parcelable) mUserRole);
+                intent.putExtra("role", (Parcelable) role);
                 // The caller receives the chosen UserRole in the "role" extra with result code
                 // 200.
                 setResult(200, intent);
@@ -91,7 +91,7 @@ public class UserRoleActivity extends BaseActivity {
                 // tags.
                 for (UserRole userRole : result.getData()) {
                     if (userRole.getName() != null && !userRole.getName().equals("")) {
-                        mCommonUsers.add(userRole);
+                        mRoles.add(userRole);
                         mTags.add(userRole.getName());
                     }
                 }

@@ -19,7 +19,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
             return;
         }
-        // Called directly here because onInitView is not called from anywhere else shown.
+        // No layout is set here, so setContentView does not run onInitView for this screen.
         onInitView();
     }
 

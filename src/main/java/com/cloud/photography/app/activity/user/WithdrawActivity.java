@@ -122,34 +122,34 @@ public class WithdrawActivity extends BaseActivity {
 
         // The amount names double as the value sent to the server, since withdraw() passes
         // getName() as the amount.
-        List<MemberType> keys = new ArrayList<>();
+        List<MemberType> amounts = new ArrayList<>();
         MemberType type3000 = new MemberType();
         type3000.setName("3000");
-        keys.add(type3000);
+        amounts.add(type3000);
 
         MemberType type3500 = new MemberType();
         type3500.setName("3500");
-        keys.add(type3500);
+        amounts.add(type3500);
 
         MemberType type4000 = new MemberType();
         type4000.setName("4000");
-        keys.add(type4000);
+        amounts.add(type4000);
 
         MemberType type4500 = new MemberType();
         type4500.setName("4500");
-        keys.add(type4500);
+        amounts.add(type4500);
 
         MemberType type5000 = new MemberType();
         type5000.setName("5000");
-        keys.add(type5000);
+        amounts.add(type5000);
 
         MemberType type6000 = new MemberType();
         type6000.setName("6000");
-        keys.add(type6000);
+        amounts.add(type6000);
 
         // Clear before adding so that running this again does not duplicate the amounts.
         mListDatas.clear();
-        mListDatas.addAll(keys);
+        mListDatas.addAll(amounts);
 
         // The first amount, 3000, starts checked, so a selection exists before any tap.
         if (mListDatas.size() > 0) {
