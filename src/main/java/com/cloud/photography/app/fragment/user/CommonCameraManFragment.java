@@ -65,9 +65,9 @@ public class CommonCameraManFragment extends BaseFragment implements SwipeRefres
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_common_camera, container, false);
-        ButterKnife.inject(this, viewGroup);
-        return viewGroup;
+        View view = inflater.inflate(R.layout.fragment_common_camera, container, false);
+        ButterKnife.inject(this, view);
+        return view;
     }
 
     @Override

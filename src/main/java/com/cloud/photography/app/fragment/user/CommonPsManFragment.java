@@ -67,9 +67,9 @@ public class CommonPsManFragment extends BaseFragment implements SwipeRefreshLay
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_common_ps, container, false);
-        ButterKnife.inject(this, viewGroup);
-        return viewGroup;
+        View view = inflater.inflate(R.layout.fragment_common_ps, container, false);
+        ButterKnife.inject(this, view);
+        return view;
     }
 
     @Override
