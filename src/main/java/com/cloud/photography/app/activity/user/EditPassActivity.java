@@ -52,8 +52,8 @@ public class EditPassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pass);
         ButterKnife.inject(this);
-        // The countdown is bound to the send button; the arguments are 180 and 1, presumably
-        // seconds and step, so a captcha can be re-requested only after it runs out.
+        // The countdown is bound to the send button; it runs 180 seconds in steps of one
+        // second, so a captcha can be re-requested only after it runs out.
         mCountDown = new CountDown(send_captcha,180,1);
         //disable_blank 禁止空格
         mPassWord.addTextChangedListener(new TextWatcher() {
