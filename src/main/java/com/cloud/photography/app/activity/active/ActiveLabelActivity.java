@@ -55,12 +55,12 @@ public class ActiveLabelActivity extends BaseActivity {
         // notifyDataChanged.
         mTagAdapter = new TagAdapter<UserRole>(mListDatas) {
             @Override
-            public View getView(FlowLayout parent, int position, UserRole o) {
+            public View getView(FlowLayout parent, int position, UserRole role) {
                 View view = LayoutInflater.from(ActiveLabelActivity.this)
                         .inflate(R.layout.item_label, mTagFlowLayout, false);
                 final TextView label = (TextView) view.findViewById(R.id.label);
                 // StrKit.valueOf guards the label text against a null name.
-                label.setText(StrKit.valueOf(o.getName()));
+                label.setText(StrKit.valueOf(role.getName()));
                 return view;
             }
         };
@@ -110,8 +110,8 @@ public class ActiveLabelActivity extends BaseActivity {
                 for (int i = 0; i < mListDatas.size(); i++) {
                     // Selected positions are indices into mListDatas; if the list changed after
                     // selection, they may point at other labels.
-                    for (Integer integer : mTagFlowLayout.getSelectedList()) {
-                        if (i == integer) {
+                    for (Integer selected : mTagFlowLayout.getSelectedList()) {
+                        if (i == selected) {
                             selectLabel.add(mListDatas.get(i));
                         }
 

@@ -72,7 +72,7 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
      * Page size. A full page of 32 is taken as a sign that more may follow.
      */
     int size = 32;
-    ActivePersion mActive;
+    ActivePersion mPerson;
     int activeId;
 
     @Override
@@ -170,18 +170,18 @@ public class ActivePhotoByPersonActivity extends BaseActivity implements SwipeRe
         super.onInitData();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mActive = (ActivePersion) bundle.getSerializable("item");
+            mPerson = (ActivePersion) bundle.getSerializable("item");
             activeId = bundle.getInt("activeId");
         }
         // Without the person or a positive activeId no request is made and the grid stays empty.
-        if (mActive != null && activeId > 0) {
+        if (mPerson != null && activeId > 0) {
             getImages();
         }
     }
 
     private void getImages() {
-        // mActive must be non-null here; onInitData checks it before the first call.
-        mActiveManager.getActiveImagesByPerson(activeId, mActive.getUserId(), page, size, new SubscriberAdapter<ResultList<ActiveImg>>() {
+        // mPerson must be non-null here; onInitData checks it before the first call.
+        mActiveManager.getActiveImagesByPerson(activeId, mPerson.getUserId(), page, size, new SubscriberAdapter<ResultList<ActiveImg>>() {
             @Override
             public void success(ResultList<ActiveImg> result) {
                 super.success(result);

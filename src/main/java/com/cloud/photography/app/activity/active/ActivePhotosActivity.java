@@ -3,6 +3,7 @@ package com.cloud.photography.app.activity.active;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,20 +130,20 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
      * One fragment and one title per album kind, in the same order, so tab i shows kind i.
      */
     private void initTab() {
-        String[] strings = new String[mAlbumKinds.size()];
+        String[] titles = new String[mAlbumKinds.size()];
         for (int i = 0; i < mAlbumKinds.size(); i++) {
             // Tab 0's kind has no id set here, so its fragment is created with whatever getId()
             // returns for an unset value.
             ActivePhotoFragment fragment = ActivePhotoFragment.getInstance(mActive.getId(), mAlbumKinds.get(i).getId());
             mFragments.add(fragment);
-            strings[i] = mAlbumKinds.get(i).getClassName();
+            titles[i] = mAlbumKinds.get(i).getClassName();
         }
-        TabViewPagerAdapter mAdapter = new TabViewPagerAdapter(mFragmentManager, mFragments, strings);
-        mViewPager.setAdapter(mAdapter);
+        TabViewPagerAdapter adapter = new TabViewPagerAdapter(mFragmentManager, mFragments, titles);
+        mViewPager.setAdapter(adapter);
         // Keeps every tab's fragment alive so checked state survives switching tabs; with 4 kinds,
         // limit is 4.
-        mViewPager.setOffscreenPageLimit(strings.length);
-        mCommonTab.setViewPager(mViewPager, strings, this, mFragments);
+        mViewPager.setOffscreenPageLimit(titles.length);
+        mCommonTab.setViewPager(mViewPager, titles, this, mFragments);
     }
 
     @OnClick({R.id.cancel, R.id.confirm, R.id.left_btn, R.id.modify_kind})
@@ -173,19 +174,19 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
                         .title("修改到")
                         .items(showAlbumKinds)
                         .defaultChoosePos(0)
-                        .checkMarkPos(5)
+                        .checkMarkPos(Gravity.RIGHT)
                         .confirmBtn(null, new DialogBtnClickListener() {
                             @Override
-                            public void onBtnClick(SmartDialog smartDialog, int i, Object o) {
+                            public void onBtnClick(SmartDialog smartDialog, int buttonIndex, Object extra) {
                                 smartDialog.dismiss();
                                 // Takes only the first chosen item; the list dialog is used as
                                 // single choice.
-                                AlbumKind chosenKind = (AlbumKind) ((ChooseResult) o).getChooseItems()[0];
+                                AlbumKind chosenKind = (AlbumKind) ((ChooseResult) extra).getChooseItems()[0];
                                 // Ids are copied out now, because checkedPhotos may change before
                                 // the request returns.
                                 int[] ids = new int[checkedPhotos.size()];
-                                for (int ii = 0; ii < ids.length; ii++) {
-                                    ids[ii] = checkedPhotos.get(ii).getId();
+                                for (int i = 0; i < ids.length; i++) {
+                                    ids[i] = checkedPhotos.get(i).getId();
                                 }
                                 modifyAlbumKind(ids, chosenKind.getId());
                             }

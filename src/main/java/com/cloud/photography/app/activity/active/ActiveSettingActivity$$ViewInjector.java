@@ -43,91 +43,91 @@ public class ActiveSettingActivity$$ViewInjector<T extends com.cloud.photography
         // All thirteen ids in the @OnClick list go to the one clicks method, which switches on
         // view.getId().
         view = finder.findRequiredView(source, R.id.tv_setting, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_style, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_launch, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_banner, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_video, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.video, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_thumb, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_ad, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.ll_album_watermark, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.active_kind, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.qrcode, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.active_pwd, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.copy, "method 'clicks'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.clicks(p0);
@@ -135,7 +135,7 @@ public class ActiveSettingActivity$$ViewInjector<T extends com.cloud.photography
         });
         // The back button is bound by itself to finishAty instead of going through clicks.
         view = finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.finishAty();

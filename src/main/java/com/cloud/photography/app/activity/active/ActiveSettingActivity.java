@@ -140,15 +140,15 @@ public class ActiveSettingActivity extends BaseActivity {
         mCbPersonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int isFace = mCbPersonInfo.isChecked()?1:0;
-                updateActiveInfo(isFace, 2);
+                int isPersonInfo = mCbPersonInfo.isChecked()?1:0;
+                updateActiveInfo(isPersonInfo, 2);
             }
         });
         mCbXtMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int isFace = mCbXtMode.isChecked()?1:0;
-                updateActiveInfo(isFace, 3);
+                int isXtMode = mCbXtMode.isChecked()?1:0;
+                updateActiveInfo(isXtMode, 3);
             }
         });
     }
@@ -203,13 +203,13 @@ public class ActiveSettingActivity extends BaseActivity {
 
 
     /**
-     * @param i 1 开启，0 关闭
+     * @param open 1 开启，0 关闭
      * @param type 1 人脸识别，2 个人信息，3 修图师模式
      */
-    private void updateActiveInfo(int i, int type) {
+    private void updateActiveInfo(int open, int type) {
         // A failed update shows the server message, and the checkboxes are loaded again to show
         // the saved state.
-        mActiveManager.updateActive(activeId, i,type, new SubscriberAdapter<Result>(){
+        mActiveManager.updateActive(activeId, open,type, new SubscriberAdapter<Result>(){
             @Override public void success(Result result) {
                 super.success(result);
                 if(!result.isSuccess()){

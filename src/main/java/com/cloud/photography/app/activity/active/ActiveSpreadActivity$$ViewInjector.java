@@ -22,7 +22,7 @@ public class ActiveSpreadActivity$$ViewInjector<T extends com.cloud.photography.
         target.mCbPersonal = finder.castView(view, R.id.cb_personal, "field 'mCbPersonal'");
         // Debounced so quick repeated taps on back call finishAty only once.
         view = finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View p0) {
                 target.finishAty();

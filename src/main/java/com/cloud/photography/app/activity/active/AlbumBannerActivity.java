@@ -73,11 +73,11 @@ public class AlbumBannerActivity extends BaseActivity {
             @Override
             public void success(Result<Active> result) {
                 super.success(result);
-                Active mActive = result.getData();
+                Active active = result.getData();
                 // The empty placeholder is hidden only when a non-blank banner address exists;
                 // otherwise it stays visible.
-                if (!StrKit.isBlank(mActive.getAdvertising())) {
-                    mBanner.setImageURI(Uri.parse(mActive.getAdvertising()));
+                if (!StrKit.isBlank(active.getAdvertising())) {
+                    mBanner.setImageURI(Uri.parse(active.getAdvertising()));
                     empty.setVisibility(View.GONE);
                 }
             }
@@ -101,8 +101,7 @@ public class AlbumBannerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-OK result, such as the user cancelling, is ignored.
-        if (Activity.RESULT_OK != resultCode) ;
-        else {
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     if (data == null) return;
@@ -126,7 +125,7 @@ public class AlbumBannerActivity extends BaseActivity {
                             // shows.
                             if (!StrKit.isBlank(result.getData())) {
                                 mBanner.setImageURI(Uri.parse(Rest.getEndpoint() + "/"
-                                        + result.getData().toString()));
+                                        + result.getData()));
                             }
                             SmartToast.success("保存成功");
                         }

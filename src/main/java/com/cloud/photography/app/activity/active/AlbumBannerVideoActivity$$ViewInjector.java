@@ -1,14 +1,11 @@
 package com.cloud.photography.app.activity.active;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.cloud.photography.R;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds the four fields and routes play, back and upload clicks to finishAty.
@@ -16,12 +13,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class AlbumBannerVideoActivity$$ViewInjector<T extends AlbumBannerVideoActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-        target.mBanner = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.banner, "field 'mBanner'"), R.id.banner, "field 'mBanner'");
-        target.empty = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_empty, "field 'empty'"), R.id.tv_empty, "field 'empty'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mBanner = finder.castView(finder.findRequiredView(source, R.id.banner, "field 'mBanner'"), R.id.banner, "field 'mBanner'");
+        target.empty = finder.castView(finder.findRequiredView(source, R.id.tv_empty, "field 'empty'"), R.id.tv_empty, "field 'empty'");
         // iv_play is both a bound field and a click source, so one lookup serves both.
-        View view = (View) finder.findRequiredView(source, R.id.iv_play, "field 'play' and method 'finishAty'");
-        target.play = (ImageView) finder.castView(view, R.id.iv_play, "field 'play'");
+        View view = finder.findRequiredView(source, R.id.iv_play, "field 'play' and method 'finishAty'");
+        target.play = finder.castView(view, R.id.iv_play, "field 'play'");
         // DebouncingOnClickListener drops rapid repeat taps, so one tap opens one picker or page.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

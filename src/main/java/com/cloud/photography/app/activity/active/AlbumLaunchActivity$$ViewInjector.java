@@ -1,13 +1,11 @@
 package com.cloud.photography.app.activity.active;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.cloud.photography.R;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds title and splash and routes back and upload clicks to finishAty; splash clicks are not
@@ -16,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class AlbumLaunchActivity$$ViewInjector<T extends AlbumLaunchActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-        target.splash = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.splash, "field 'splash'"), R.id.splash, "field 'splash'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.splash = finder.castView(finder.findRequiredView(source, R.id.splash, "field 'splash'"), R.id.splash, "field 'splash'");
         ((View) finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.finishAty(p0);
