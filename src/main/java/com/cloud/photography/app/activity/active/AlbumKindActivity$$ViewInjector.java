@@ -1,10 +1,6 @@
 package com.cloud.photography.app.activity.active;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,13 +13,13 @@ import com.cloud.photography.R;
 public class AlbumKindActivity$$ViewInjector<T extends AlbumKindActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-        target.mEmptyView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
-        target.mErrorText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
+        target.mListView = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'mListView'"), R.id.listview, "field 'mListView'");
+        target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'"), R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+        target.mEmptyView = finder.castView(finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'"), R.id.emptyView, "field 'mEmptyView'");
+        target.mErrorText = finder.castView(finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'"), R.id.errorText, "field 'mErrorText'");
         // right_btn is both the mAdd field and the add-category trigger.
-        View view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'mAdd' and method 'toAdd'");
-        target.mAdd = (TextView) finder.castView(view, R.id.right_btn, "field 'mAdd'");
+        View view = finder.findRequiredView(source, R.id.right_btn, "field 'mAdd' and method 'toAdd'");
+        target.mAdd = finder.castView(view, R.id.right_btn, "field 'mAdd'");
         // Debounced so a quick double tap does not open the input dialog twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -31,7 +27,7 @@ public class AlbumKindActivity$$ViewInjector<T extends AlbumKindActivity> implem
             }
         });
         // title is a required view; a layout without it fails injection.
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
         ((View) finder.findRequiredView(source, R.id.left_btn, "method 'back'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.back();

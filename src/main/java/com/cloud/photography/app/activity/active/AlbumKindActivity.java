@@ -169,7 +169,7 @@ public class AlbumKindActivity extends BaseActivity implements SwipeRefreshLayou
                 .message("您确认要删除该分类吗?")
                 .confirmBtn(null, new DialogBtnClickListener() {
                     @Override
-                    public void onBtnClick(SmartDialog dialog, int which, Object input) {
+                    public void onBtnClick(SmartDialog dialog, int which, Object extra) {
                         dialog.dismiss();
                         delete(item);
                     }
@@ -272,12 +272,12 @@ public class AlbumKindActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Runs on the main thread, so it can update views; only the "add_ads_success" message triggers
+     * Runs on the main thread, so it can update views; only the ADD_AD_SUCCESS message triggers
      * a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
-        if ("add_ads_success".equals(msg)) {
+        if (AddAdsActivity.ADD_AD_SUCCESS.equals(msg)) {
             getDatas();
         }
     }

@@ -123,8 +123,8 @@ public class AlbumStyleActivity extends BaseActivity {
         }
     }
 
-    private void updateAlbumStyle(int albumId) {
-        mActiveManager.updateActiveStyle(activeId, albumId, new SubscriberAdapter<Result>() {
+    private void updateAlbumStyle(int styleId) {
+        mActiveManager.updateActiveStyle(activeId, styleId, new SubscriberAdapter<Result>() {
             @Override
             public void success(Result result) {
                 super.success(result);

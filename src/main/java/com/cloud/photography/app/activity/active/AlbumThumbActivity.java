@@ -164,7 +164,7 @@ public class AlbumThumbActivity extends BaseActivity {
                     // The success toast shows even when no data comes back, and the old thumbnail
                     // is then left in place.
                     if (!StrKit.isBlank(result.getData())) {
-                        mThumbnail.setImageURI(Uri.parse(Rest.getEndpoint() + "/" + result.getData().toString()));
+                        mThumbnail.setImageURI(Uri.parse(Rest.getEndpoint() + "/" + result.getData()));
                     }
                     SmartToast.success("保存成功");
 

@@ -1,13 +1,11 @@
 package com.cloud.photography.app.activity.active;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.cloud.photography.R;
-import com.xiaopo.flying.sticker.StickerView;
 
 public class AlbumWatermarkActivity$$ViewInjector<T extends AlbumWatermarkActivity> implements ButterKnife.Injector<T> {
   /**
@@ -16,9 +14,9 @@ public class AlbumWatermarkActivity$$ViewInjector<T extends AlbumWatermarkActivi
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.right_btn, "field 'mSave' and method 'finishAty'");
-    target.mSave = (TextView) finder.castView(view, R.id.right_btn, "field 'mSave'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.right_btn, "field 'mSave' and method 'finishAty'");
+    target.mSave = finder.castView(view, R.id.right_btn, "field 'mSave'");
     // Each button goes through DebouncingOnClickListener, so rapid repeat taps such as a double
     // save reach finishAty only once. All three buttons share that one handler, which switches on
     // the view id.
@@ -27,14 +25,14 @@ public class AlbumWatermarkActivity$$ViewInjector<T extends AlbumWatermarkActivi
         target.finishAty(v);
       }
     });
-    target.mStickerView = (StickerView) finder.castView((View) finder.findRequiredView(source, R.id.stickerView, "field 'mStickerView'"), R.id.stickerView, "field 'mStickerView'");
-    view = (View) finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
+    target.mStickerView = finder.castView(finder.findRequiredView(source, R.id.stickerView, "field 'mStickerView'"), R.id.stickerView, "field 'mStickerView'");
+    view = finder.findRequiredView(source, R.id.left_btn, "method 'finishAty'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.finishAty(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.upload, "method 'finishAty'");
+    view = finder.findRequiredView(source, R.id.upload, "method 'finishAty'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.finishAty(v);

@@ -30,6 +30,7 @@ import com.cloud.photography.kit.StrKit;
 import com.cloud.photography.kit.UIKit;
 import com.coder.zzq.smartshow.toast.SmartToast;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
@@ -80,8 +81,8 @@ public class AlbumWatermarkActivity extends BaseActivity {
         super.onInitView();
         mTitle.setText("水印设置");
         mSave.setText("保存");
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 2);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTOM);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
@@ -235,8 +236,7 @@ public class AlbumWatermarkActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (RESULT_OK != resultCode) return;
-        // 188: 图片选择器的请求码
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (data == null) return;
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             if (mediaList.isEmpty()) return;

@@ -164,7 +164,7 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
         // activity that does not use them.
         rg_active_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 if (  ((RadioButton)radioGroup.getChildAt(0)).isChecked()){
                     mLlPlaceBridegroom.setVisibility(View.VISIBLE);
                     mLlPlaceBride.setVisibility(View.VISIBLE);
@@ -621,8 +621,7 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
                 labelId[i] = mLabel.get(i).getId();
             }
             // Removing spaces also removes any spaces inside the ids themselves.
-            String ids = Arrays.toString(labelId).replace("[", "").replace("]", "").replace(" ", "");
-            return ids;
+            return Arrays.toString(labelId).replace("[", "").replace("]", "").replace(" ", "");
         }
     }
 
