@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFragment.ICheckedCallBack {
 
     /**
-     * Payloads posted on the "modify_kind" EventBus channel; fragments react to enter edit mode,
+     * Payloads posted on the EventbusBean.MODIFY_KIND channel; fragments react to enter edit mode,
      * leave it, or reload after a move.
      */
     public static final String MODIFY_KIND = "0";
@@ -153,7 +153,7 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
                 finish();
                 break;
             case R.id.cancel:
-                EventBus.getDefault().post(new EventbusBean("modify_kind", CANCEL_MODIFY));
+                EventBus.getDefault().post(new EventbusBean(EventbusBean.MODIFY_KIND, CANCEL_MODIFY));
                 handleButtonClick(false);
                 break;
             case R.id.confirm:
@@ -194,7 +194,7 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
                         .showInActivity(ActivePhotosActivity.this);
                 break;
             case R.id.modify_kind:
-                EventBus.getDefault().post(new EventbusBean("modify_kind", MODIFY_KIND));
+                EventBus.getDefault().post(new EventbusBean(EventbusBean.MODIFY_KIND, MODIFY_KIND));
                 handleButtonClick(true);
                 break;
         }
@@ -210,7 +210,7 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
             public void success(Result result) {
                 super.success(result);
                 SmartToast.show("修改成功");
-                EventBus.getDefault().post(new EventbusBean("modify_kind", MODIFY_SUCCESS));
+                EventBus.getDefault().post(new EventbusBean(EventbusBean.MODIFY_KIND, MODIFY_SUCCESS));
                 checkedPhotos.clear();
             }
         });

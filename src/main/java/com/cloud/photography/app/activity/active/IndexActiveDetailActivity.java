@@ -226,9 +226,9 @@ public class IndexActiveDetailActivity extends BaseActivity {
                 .items(data)
                 .itemClickListener(new ClickListDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ClickListDialog dialog, int position, Object data) {
+                    public void onItemClick(ClickListDialog dialog, int position, Object item) {
                         dialog.dismiss();
-                        applyActive(mActive, (Apply)data);
+                        applyActive(mActive, (Apply)item);
                     }
                 }).showInActivity(this);
     }

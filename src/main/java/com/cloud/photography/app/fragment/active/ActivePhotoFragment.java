@@ -26,6 +26,7 @@ import cc.shinichi.library.bean.ImageInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cloud.photography.R;
+import com.cloud.photography.app.activity.active.ActivePhotosActivity;
 import com.cloud.photography.app.base.BaseLazyFragment;
 import com.cloud.photography.app.mamager.ActiveManager;
 import com.cloud.photography.app.mamager.active.ActiveManagerImpl;
@@ -160,18 +161,18 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
         mGridView.setAdapter(mListAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions at or past the adapter count belong to the footer and are ignored.
-                if (i >= mListAdapter.getCount()){
+                if (position >= mListAdapter.getCount()){
                     return;
                 }
                 if (isChooseMode) {
-                    boolean isChecked = mListAdapter.getItem(i).isChecked();
-                    mListAdapter.getItem(i).setChecked(!isChecked);
+                    boolean isChecked = mListAdapter.getItem(position).isChecked();
+                    mListAdapter.getItem(position).setChecked(!isChecked);
                     mListAdapter.notifyDataSetChanged();
                     checkedCallBack.changeCheckedPhotos(getCheckedData());
                 } else {
-                    startPhotoActivity(i);
+                    startPhotoActivity(position);
                 }
             }
         });
@@ -194,7 +195,7 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -342,22 +343,22 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
     }
 
     /**
-     * Preview uses the watermarked image where present and falls back to the plain URL, so index i
-     * lines up with mListDatas.
+     * Preview uses the watermarked image where present and falls back to the plain URL, so the
+     * position lines up with mListDatas.
      */
-    public void startPhotoActivity(int i){
+    public void startPhotoActivity(int position){
         List<ImageInfo> imageInfos = new ArrayList<>();
         for (ActiveImg img : mListDatas) {
             ImageInfo imageInfo = new ImageInfo();
-            String activeUrl = StrKit.isBlank(img.getPictureWatermark()) ? img.getPictureURL() : img.getPictureWatermark();
+            String originUrl = StrKit.isBlank(img.getPictureWatermark()) ? img.getPictureURL() : img.getPictureWatermark();
             String highUrl = StrKit.isBlank(img.getHighDefinitionWatermark()) ? img.getHighDefinitionURL() : img.getHighDefinitionWatermark();
-            imageInfo.setOriginUrl(activeUrl);
+            imageInfo.setOriginUrl(originUrl);
             imageInfo.setThumbnailUrl(highUrl);
             imageInfos.add(imageInfo);
         }
         ImagePreview.getInstance()
                 .setContext(mActivity)
-                .setIndex(i)
+                .setIndex(position)
                 .setImageInfoList(imageInfos)
                 .setErrorPlaceHolder(R.drawable.load_failed)
                 .setFolderName("/tencent/MicroMsg/WeiXin")
@@ -367,22 +368,22 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(EventbusBean bean) {
-        // msg "2" reloads through lazyLoad, "1" leaves choose mode and clears every check, "0"
-        // enters choose mode and any other value leaves it without clearing.
-        if (bean != null && "modify_kind".equals(bean.msgType)) {
+        // MODIFY_SUCCESS reloads through lazyLoad, CANCEL_MODIFY leaves choose mode and clears every
+        // check, MODIFY_KIND enters choose mode and any other value leaves it without clearing.
+        if (bean != null && EventbusBean.MODIFY_KIND.equals(bean.msgType)) {
             // Events can arrive before onInitView has built the adapter.
             if (mListAdapter == null) {return;}
-            if ("2".equals(bean.msg)){
+            if (ActivePhotosActivity.MODIFY_SUCCESS.equals(bean.msg)){
                 // isFirst is reset so lazyLoad runs again.
                 isFirst = true;
                 lazyLoad();
-            }else if ("1".equals(bean.msg)){
+            }else if (ActivePhotosActivity.CANCEL_MODIFY.equals(bean.msg)){
                 for (int index = 0; index < mListAdapter.getCount(); index++) {
                     mListAdapter.getItem(index).setChecked(false);
                 }
                 isChooseMode = false;
             }else {
-                isChooseMode = "0".equals(bean.msg);
+                isChooseMode = ActivePhotosActivity.MODIFY_KIND.equals(bean.msg);
             }
             mListAdapter.notifyDataSetChanged();
         }

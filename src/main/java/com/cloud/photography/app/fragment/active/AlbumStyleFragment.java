@@ -24,10 +24,7 @@ public class AlbumStyleFragment extends BaseFragment{
     SimpleDraweeView iv_style;
 
     private static final String key = "styleUrl";
-    /**
-     * Despite the name, this holds the style image URL stored under "styleUrl".
-     */
-    private String styleId = "";
+    private String styleUrl = "";
     public static AlbumStyleFragment getInstance(String styleUrl){
         AlbumStyleFragment fragment = new AlbumStyleFragment();
         Bundle bundle = new Bundle();
@@ -51,11 +48,11 @@ public class AlbumStyleFragment extends BaseFragment{
         Bundle bundle = getArguments();
         if (bundle != null){
             // getString can return null if the key is absent; isBlank below guards the parse.
-            styleId = bundle.getString(key);
+            styleUrl = bundle.getString(key);
         }
         // With a blank or missing URL, nothing is requested and the view keeps whatever it shows.
-        if (!StrKit.isBlank(styleId)){
-            iv_style.setImageURI(Uri.parse(styleId));
+        if (!StrKit.isBlank(styleUrl)){
+            iv_style.setImageURI(Uri.parse(styleUrl));
         }
     }
 }

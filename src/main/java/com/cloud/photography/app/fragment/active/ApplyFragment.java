@@ -126,7 +126,7 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
                         new EnsureDialog().message("您确认要删除该条预约记录吗？")
                                 .confirmBtn("确定", new DialogBtnClickListener() {
                                     @Override
-                                    public void onBtnClick(SmartDialog smartDialog, int i, Object o) {
+                                    public void onBtnClick(SmartDialog smartDialog, int buttonIndex, Object extra) {
                                         smartDialog.dismiss();
                                         mActiveManager.cancleInvition(item.getId(), new SubscriberAdapter<Result>() {
                                             @Override
@@ -153,8 +153,8 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
         //上拉加载
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     // This fires only when the footer, the last adapter position, is visible after
                     // scrolling stops, so the page is bumped only at the true bottom.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
@@ -178,7 +178,7 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }

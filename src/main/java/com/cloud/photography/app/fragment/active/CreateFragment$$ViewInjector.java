@@ -1,10 +1,6 @@
 package com.cloud.photography.app.fragment.active;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,14 +9,14 @@ import com.cloud.photography.R;
 public class CreateFragment$$ViewInjector<T extends com.cloud.photography.app.fragment.active.CreateFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
-    target.mEmptyView = (LinearLayout) finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
-    view = (View) finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
-    target.mErrorText = (TextView) finder.castView(view, R.id.errorText, "field 'mErrorText'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
+    target.mEmptyView = finder.castView(view, R.id.emptyView, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, R.id.errorText, "field 'mErrorText'");
+    target.mErrorText = finder.castView(view, R.id.errorText, "field 'mErrorText'");
   }
 
   /**

@@ -202,7 +202,7 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
         mListView.addFooterView(mFootView);
 
         //初始化加载弹出dialog
-        final LoadingDialog mLoadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
+        final LoadingDialog loadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
 
         mListAdapter=new QuickAdapter<Active>(mActivity,R.layout.listitem_my_active){
             @Override
@@ -255,16 +255,16 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
                         if (!StrKit.isBlank(item.getThumbnail())) {
                             // Downloading the thumbnail runs off the main thread, and the loading
                             // dialog blocks input until the share screen opens.
-                            if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
-                                mLoadingDialog.showInFragment(CreateFragment.this);
+                            if (loadingDialog != null && !loadingDialog.isShowing()) {
+                                loadingDialog.showInFragment(CreateFragment.this);
                             }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     byte[] bs = ImgKit.netImgToByte(item.getThumbnail());
                                     model.setThumbData(bs);
-                                    if (mLoadingDialog != null) {
-                                        mLoadingDialog.dismiss();
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
                                     }
 
                                     Bundle bundle = new Bundle();
@@ -308,11 +308,11 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position equal to the adapter count is the footer row, which has no Active
                 // behind it.
-                if(i==mListAdapter.getCount())return;
-                Active item=mListAdapter.getItem(i);
+                if(position==mListAdapter.getCount())return;
+                Active item=mListAdapter.getItem(position);
                 getAlbumKind(item);
             }
         });

@@ -104,7 +104,7 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
                              @Nullable Bundle savedInstanceState) {
         // Inflated with attachToRoot false so the fragment manager, not the inflater, adds the
         // view to the container.
-        View view = (ViewGroup) inflater.inflate(R.layout.fragment_all_active, container, false);
+        View view = inflater.inflate(R.layout.fragment_all_active, container, false);
         ButterKnife.inject(this, view);
 
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
@@ -131,7 +131,7 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
         // item click handler depends on that.
         mListView.addFooterView(mFootView);
 
-        final LoadingDialog mLoadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
+        final LoadingDialog loadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
 
         mListAdapter = new QuickAdapter<Active>(mActivity, R.layout.listitem_my_active_zp) {
             @Override
@@ -152,8 +152,8 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
                         wechatShareModel.setDescription(StrKit.valueOf(item.getSubtitle()));
                         wechatShareModel.setUrl(StrKit.valueOf(item.getAlbumQR()));
                         if(!StrKit.isBlank(item.getThumbnail())){
-                            if (mLoadingDialog != null && !mLoadingDialog.isShowing())
-                                mLoadingDialog.showInFragment(PartInFragment.this);
+                            if (loadingDialog != null && !loadingDialog.isShowing())
+                                loadingDialog.showInFragment(PartInFragment.this);
                             // The thumbnail download runs off the main thread. The dialog is
                             // dismissed and ShareActivity is opened from this worker thread.
                             new Thread(new Runnable() {
@@ -161,8 +161,8 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
                                 public void run() {
                                     byte[] bs = ImgKit.netImgToByte(item.getThumbnail());
                                     wechatShareModel.setThumbData(bs);
-                                    if (mLoadingDialog != null)
-                                        mLoadingDialog.dismiss();
+                                    if (loadingDialog != null)
+                                        loadingDialog.dismiss();
                                     Bundle thumbBundle=new Bundle();
                                     thumbBundle.putSerializable("wechat_share",wechatShareModel);
                                     UIKit.open(mActivity, ShareActivity.class,thumbBundle);
@@ -331,8 +331,8 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
         });
     }
 
-    private void showCommonDialog(final Active item, final int type, final String s) {
-        new EnsureDialog().message(s).confirmBtn(null, new DialogBtnClickListener() {
+    private void showCommonDialog(final Active item, final int type, final String message) {
+        new EnsureDialog().message(message).confirmBtn(null, new DialogBtnClickListener() {
             @Override
             public void onBtnClick(SmartDialog dialog, int which, Object tag) {
                 dialog.dismiss();
