@@ -140,8 +140,7 @@ public class ActivePhotosActivity extends BaseActivity implements ActivePhotoFra
         }
         TabViewPagerAdapter adapter = new TabViewPagerAdapter(mFragmentManager, mFragments, titles);
         mViewPager.setAdapter(adapter);
-        // Keeps every tab's fragment alive so checked state survives switching tabs; with 4 kinds,
-        // limit is 4.
+        // Keeps every tab's fragment alive so checked state survives switching tabs.
         mViewPager.setOffscreenPageLimit(titles.length);
         mCommonTab.setViewPager(mViewPager, titles, this, mFragments);
     }

@@ -99,7 +99,6 @@ public class ActiveQrcodeActivity extends BaseActivity {
             // The activity name becomes the file name, so a name with a path separator changes the
             // target path.
             String fileName = FileUtils.getFilePath(this, "/tencent/MicroMsg/WeiXin/" + mQrImgTitle.getText().toString() + ".jpg");
-            // 80 is the quality passed to saveImageToSD.
             if (ImgKit.saveImageToSD(fileName, bitmap, 80)) {
                 SmartToast.showLong("已保存至手机存储/tencent/MicroMsg/WeiXin");
                 // Scanning makes the new file visible to gallery apps.

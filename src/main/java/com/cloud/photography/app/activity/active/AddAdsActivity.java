@@ -68,7 +68,6 @@ public class AddAdsActivity extends BaseActivity {
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
 
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        // Width is 80% of the screen width, truncated to int: a 1080 px wide screen gives 864 px.
         p.width = (int) (d.getWidth() * 0.8);
         p.alpha = 1.0f;      //设置本身透明度
 

@@ -96,7 +96,7 @@ public class AlbumStyleActivity extends BaseActivity {
                 TabViewPagerAdapter viewPagerAdapter = new TabViewPagerAdapter(mFragmentManager, mFragments, localTitles);
                 mViewPager.setAdapter(viewPagerAdapter);
                 // The limit equals the tab count, so every style page stays alive once created
-                // instead of being rebuilt on swipe. With 5 styles the limit is 5.
+                // instead of being rebuilt on swipe.
                 mViewPager.setOffscreenPageLimit(localTitles.length);
                 mCommonTab.setViewPager(mViewPager, localTitles, AlbumStyleActivity.this, mFragments);
             }
@@ -111,8 +111,7 @@ public class AlbumStyleActivity extends BaseActivity {
                 break;
             case R.id.right_btn:
                 int currentTab = mCommonTab.getCurrentTab();
-                // Covers a tap before the styles arrive, or a tab index past the list. With 3
-                // styles, tab 3 is refused.
+                // Covers a tap before the styles arrive, or a tab index past the list.
                 if (mAlbumStyles.size() <= currentTab) {
                     SmartToast.show("修改失败");
                     return;

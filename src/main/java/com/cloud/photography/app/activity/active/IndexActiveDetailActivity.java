@@ -149,8 +149,7 @@ public class IndexActiveDetailActivity extends BaseActivity {
                 super.success(result);
                 mActive = result.getData();
                 mActiveName.setText(mActive.getName());
-                // Site and address are joined with no separator, e.g. "Hall A" + "Road 1" shows
-                // "Hall ARoad 1".
+                // Site and address are joined with no separator.
                 mActivePlace.setText(mActive.getSite()+mActive.getAddress());
                 if (isSw) {
                     mLlPlaceBridegroom.setVisibility(View.GONE);
