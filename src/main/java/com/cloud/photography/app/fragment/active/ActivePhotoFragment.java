@@ -115,7 +115,7 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_active_photo, container,
+        View contentView = inflater.inflate(R.layout.fragment_active_photo, container,
                 false);
         ButterKnife.inject(this, contentView);
 

@@ -36,7 +36,7 @@ public class AlbumStyleFragment extends BaseFragment{
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_album_style, container,
+        View contentView = inflater.inflate(R.layout.fragment_album_style, container,
                 false);
         ButterKnife.inject(this, contentView);
         return contentView;

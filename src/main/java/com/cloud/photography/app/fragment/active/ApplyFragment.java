@@ -68,7 +68,7 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_all_active, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_all_active, container, false);
         ButterKnife.inject(this, rootView);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);

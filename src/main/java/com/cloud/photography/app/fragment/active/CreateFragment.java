@@ -353,10 +353,10 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void success(ResultList<AlbumKind> data) {
                 super.success(data);
-                List<AlbumKind> list=new ArrayList<AlbumKind>(data.getData());
+                ArrayList<AlbumKind> list=new ArrayList<AlbumKind>(data.getData());
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("item",active);
-                bundle.putParcelableArrayList("albumkind",(ArrayList<AlbumKind>)list);
+                bundle.putParcelableArrayList("albumkind",list);
                 UIKit.open(mActivity, ActivePhotosActivity.class,bundle);
             }
             @Override
