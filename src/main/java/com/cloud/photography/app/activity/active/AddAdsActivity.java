@@ -65,13 +65,13 @@ public class AddAdsActivity extends BaseActivity {
     }
 
     private void setWindowAttr() {
-        Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
 
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.8);
-        p.alpha = 1.0f;      //设置本身透明度
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.8);
+        params.alpha = 1.0f;      //设置本身透明度
 
-        getWindow().setAttributes(p);
+        getWindow().setAttributes(params);
         getWindow().setGravity(Gravity.CENTER);
     }
 

@@ -116,8 +116,7 @@ public class AlbumStyleActivity extends BaseActivity {
                     SmartToast.show("修改失败");
                     return;
                 }
-                int id = mAlbumStyles.get(currentTab).getId();
-                updateAlbumStyle(id);
+                updateAlbumStyle(mAlbumStyles.get(currentTab).getId());
                 break;
         }
     }

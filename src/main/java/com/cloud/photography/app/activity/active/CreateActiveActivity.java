@@ -475,8 +475,8 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
                         if (!mLabel.isEmpty()) {
                             // Joins the labels' toString values by removing the brackets from
                             // Arrays.toString; for example "[A, B]" becomes "A, B".
-                            String s = Arrays.toString(mLabel.toArray(new UserRole[mLabel.size()])).replace("[", "").replace("]", "");
-                            activeLabel.setText(StrKit.valueOf(s));
+                            String labelText = Arrays.toString(mLabel.toArray(new UserRole[mLabel.size()])).replace("[", "").replace("]", "");
+                            activeLabel.setText(StrKit.valueOf(labelText));
                         }
                     }
                     break;
@@ -536,8 +536,8 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
                 }
                 if (active.getLabel() != null) {
                     mLabel = active.getLabel();
-                    String s = Arrays.toString(mLabel.toArray(new UserRole[mLabel.size()])).replace("[", "").replace("]", "");
-                    activeLabel.setText(StrKit.valueOf(s));
+                    String labelText = Arrays.toString(mLabel.toArray(new UserRole[mLabel.size()])).replace("[", "").replace("]", "");
+                    activeLabel.setText(StrKit.valueOf(labelText));
                 }
             }
         });
@@ -651,9 +651,9 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
 
         // Both dates are parsed from the text that onTimeSet or the server produced. An equal
         // start and end is rejected as well.
-        Date date1 = DateKit.parse(mBeginDate.getText().toString());
-        Date date2 = DateKit.parse(mEndDate.getText().toString());
-        if (!date1.before(date2)) {
+        Date beginDate = DateKit.parse(mBeginDate.getText().toString());
+        Date endDate = DateKit.parse(mEndDate.getText().toString());
+        if (!beginDate.before(endDate)) {
             SmartToast.show("结束时间必须晚于开始时间");
             return;
         }
@@ -670,22 +670,22 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
       // Phone numbers are checked only for the first type, whose rows are visible. Other types
       // clear them.
       if( ((RadioButton)rg_active_type.getChildAt(0)).isChecked() ) {
-          String tel = mBridegroomTel.getText().toString();
-          if (StrKit.isBlank(tel)) {
+          String bridegroomTel = mBridegroomTel.getText().toString();
+          if (StrKit.isBlank(bridegroomTel)) {
               SmartToast.show("请输入新郎手机号");
               return;
           }
-          if (!StrKit.isMobile(tel)) {
+          if (!StrKit.isMobile(bridegroomTel)) {
               SmartToast.show("新郎手机号格式不正确");
               return;
           }
 
-          String bride = mBrideTel.getText().toString();
-          if (StrKit.isBlank(bride)) {
+          String brideTel = mBrideTel.getText().toString();
+          if (StrKit.isBlank(brideTel)) {
               SmartToast.show("请输入新娘手机号");
               return;
           }
-          if (!StrKit.isMobile(bride)) {
+          if (!StrKit.isMobile(brideTel)) {
               SmartToast.show("新娘手机号格式不正确");
               return;
           }
@@ -832,18 +832,18 @@ public class CreateActiveActivity extends BaseActivity implements DatePickerDial
         if (isBeginTime) {
             mBeginDate.setText(DateKit.format(DateKit.parse(mDate + " " + mTime)));
             if (!StrKit.isBlank(mEndDate.getText().toString())) {
-                Date date1 = DateKit.parse(mBeginDate.getText().toString());
-                Date date2 = DateKit.parse(mEndDate.getText().toString());
-                if (!date1.before(date2)) {
+                Date beginDate = DateKit.parse(mBeginDate.getText().toString());
+                Date endDate = DateKit.parse(mEndDate.getText().toString());
+                if (!beginDate.before(endDate)) {
                     SmartToast.show("开始时间必须早于结束时间");
                 }
             }
         } else {
             mEndDate.setText(DateKit.format(DateKit.parse(mDate + " " + mTime)));
             if (!StrKit.isBlank(mBeginDate.getText().toString())) {
-                Date date1 = DateKit.parse(mBeginDate.getText().toString());
-                Date date2 = DateKit.parse(mEndDate.getText().toString());
-                if (!date1.before(date2)) {
+                Date beginDate = DateKit.parse(mBeginDate.getText().toString());
+                Date endDate = DateKit.parse(mEndDate.getText().toString());
+                if (!beginDate.before(endDate)) {
                     SmartToast.show("结束时间必须晚于开始时间");
                 }
             }

@@ -81,7 +81,7 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
     }
 
     public interface ICheckedCallBack {
-        void changeCheckedPhotos(List<ActiveImg> currentPositionData);
+        void changeCheckedPhotos(List<ActiveImg> checkedPhotos);
     }
 
     private static final String keyActiveId = "activeId";
