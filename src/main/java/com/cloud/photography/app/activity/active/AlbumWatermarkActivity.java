@@ -133,8 +133,7 @@ public class AlbumWatermarkActivity extends BaseActivity {
      * @param watermark
      */
     private void loadStickerView(final Watermark watermark) {
-        // Stored position and width are fractions of the view size. Example: width 0.25 on a 800
-        // px wide view gives a 200 px sticker, and Xaxis 0.1 gives a left edge at 80 px.
+        // Stored position and width are fractions of the view size.
         SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

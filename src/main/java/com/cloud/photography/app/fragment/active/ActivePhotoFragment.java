@@ -180,9 +180,8 @@ public class ActivePhotoFragment extends BaseLazyFragment implements SwipeRefres
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Loads the next page only when the list rests at its last row, no load-more is out
-                // and the loaded count is a non-zero multiple of size; e.g. 64 items with size 32
-                // fetches page 3, while 40 items means the end is reached. The non-short-circuit &
-                // still yields the same result.
+                // and the loaded count is a non-zero multiple of size. The non-short-circuit & still
+                // yields the same result.
                 if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount()-1
                         && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);

@@ -158,10 +158,9 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
                     // This fires only when the footer, the last adapter position, is visible after
                     // scrolling stops, so the page is bumped only at the true bottom.
                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-                        // Paging can continue only while the list holds a whole number of pages,
-                        // e.g. 20 items with size 10 gives true and 23 gives false. An empty list
-                        // never loads more. The single & evaluates both sides, which is harmless
-                        // here.
+                        // Paging can continue only while the list holds a whole number of pages.
+                        // An empty list never loads more. The single & evaluates both sides, which
+                        // is harmless here.
                         boolean canLoadMore = mListDatas.size() != 0 & mListDatas.size() % size == 0;
                         if (canLoadMore && !isLoading) {
                             mProgressBar.setVisibility(View.VISIBLE);
@@ -224,8 +223,8 @@ public class ApplyFragment extends BaseLazyFragment implements SwipeRefreshLayou
                 } else {
                     mListAdapter.replaceAll(mListDatas);
                     mEmptyView.setVisibility(View.GONE);
-                    // A short page, e.g. 7 rows when size is 10, marks the end. A full last page
-                    // leaves the footer as it was until an empty page arrives.
+                    // A short page marks the end. A full last page leaves the footer as it was
+                    // until an empty page arrives.
                     if (list.size() != size) {
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);

@@ -146,9 +146,9 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
                 }else {
                     mListAdapter.replaceAll(mListDatas);
                     mEmptyView.setVisibility(View.GONE);
-                    // A page shorter than size means the server has nothing more, e.g. 7 rows with
-                    // size 10. A page of exactly size rows leaves the footer as it is, so another
-                    // scroll may ask for the next page.
+                    // A page shorter than size means the server has nothing more. A page of exactly
+                    // size rows leaves the footer as it is, so another scroll may ask for the next
+                    // page.
                     if(tempDatas.size()!=size){
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);
@@ -321,9 +321,8 @@ public class CreateFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads more only when scrolling stops with the last row, the footer, in view, no
-                // load-more is out and the loaded total is a nonzero multiple of size. For example,
-                // 20 rows with size 10 asks for page 3, while 15 rows stops. The single & still
-                // evaluates both sides, but the result matches &&.
+                // load-more is out and the loaded total is a nonzero multiple of size. The single &
+                // still evaluates both sides, but the result matches &&.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1
                         && !isLoading

@@ -221,9 +221,8 @@ public class PartInFragment extends BaseLazyFragment implements SwipeRefreshLayo
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // More is loaded only when the list is idle at its last row, no load-more is out and
-                // the item count is a nonzero multiple of size. For example, 20 items load page 3,
-                // but 17 items show that the last page was short. The non-short-circuit &
-                // evaluates every operand, which has no side effects here.
+                // the item count is a nonzero multiple of size. The non-short-circuit & evaluates
+                // every operand, which has no side effects here.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 & !isLoading &
                         (mListDatas.size() != 0 & mListDatas.size() % size == 0)) {
                     mProgressBar.setVisibility(View.VISIBLE);
