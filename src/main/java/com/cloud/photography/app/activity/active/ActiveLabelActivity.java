@@ -74,9 +74,6 @@ public class ActiveLabelActivity extends BaseActivity {
         getLabel();
     }
 
-    /**
-     * Fields are declared after use but set at construction, before onInitView runs.
-     */
     TagAdapter<UserRole> mTagAdapter;
 
     List<UserRole> mListDatas = new ArrayList<>();
