@@ -110,8 +110,7 @@ public class AccountActivity extends BaseActivity {
                 mPbSpace.setMax(userInfo.getTotalDegree());
                 mPbSpace.setProgress(userInfo.getResidueDegree());
                 mSpace.setText(userInfo.getResidueDegree() + "/" + userInfo.getTotalDegree());
-                // The guard avoids dividing by zero when no quota is set. Example: 37 remaining of
-                // 120 gives 30.8%.
+                // The guard avoids dividing by zero when no quota is set.
                 if (userInfo.getTotalDegree() > 0) {
                     double percent = (double) userInfo.getResidueDegree() / (double) userInfo.getTotalDegree() * 100;
                     DecimalFormat df = new DecimalFormat("#0.0");

@@ -182,8 +182,7 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
           public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             // Loads the next page only when scrolling stops on the last row, no load-more is out
-            // and the list holds a whole number of pages; e.g. 40 items with size 20 fetches
-            // page 3, while 35 means the last page was short and nothing more is requested.
+            // and the list holds a whole number of pages.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == (view.getCount() - 1)
                 && !isLoading

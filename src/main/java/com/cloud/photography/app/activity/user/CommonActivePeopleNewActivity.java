@@ -150,9 +150,7 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops on the last row, no load-more is
-                // out and the loaded count is a non-zero multiple of size, e.g. 40 items with size
-                // 20 loads page 3, but 35 items stops. The non-short-circuit & still evaluates
-                // every operand.
+                // out and the loaded count is a non-zero multiple of size.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
                         & mListDatas.size() != 0 & mListDatas.size() % size == 0 && !isLoading) {
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -241,9 +239,9 @@ public class CommonActivePeopleNewActivity extends BaseActivity implements Swipe
                         } else {
                             mListAdapter.replaceAll(mListDatas);
                             mEmptyView.setVisibility(View.GONE);
-                            // A short page means the end was reached, e.g. 7 of 20 rows. A final
-                            // page of exactly size rows keeps the footer waiting until the next
-                            // scroll returns an empty page.
+                            // A short page means the end was reached. A final page of exactly
+                            // size rows keeps the footer waiting until the next scroll returns an
+                            // empty page.
                             if (data.getData().size() != size) {
                                 mProgressBar.setVisibility(View.GONE);
                                 mLoadText.setVisibility(View.VISIBLE);

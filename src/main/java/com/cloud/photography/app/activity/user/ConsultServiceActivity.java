@@ -76,7 +76,7 @@ public class ConsultServiceActivity extends BaseActivity {
     private void setWindowAttr() {
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // Dialog width is 80% of the display width, e.g. 864 px on a 1080 px screen.
+        // Dialog width is 80% of the display width.
         layoutParams.width = (int) (display.getWidth() * 0.8);
         layoutParams.alpha = 1.0f;//设置透明度0-1，0表示完全透明
         getWindow().setAttributes(layoutParams);

@@ -158,9 +158,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when the list is idle at its last row, no load-more is
-                // out and the loaded count is a non-zero multiple of size. With size 20, 40 loaded
-                // items trigger page 3, while 35 means the last page was short, so nothing more is
-                // requested.
+                // out and the loaded count is a non-zero multiple of size.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && mListDatas.size() != 0 & mListDatas.size() % size == 0) {
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);

@@ -252,8 +252,7 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
                         {
                             mListAdapter.replaceAll(mListDatas);
                             mEmptyView.setVisibility(View.GONE);
-                            // A page shorter than size means the server has no more rows. For
-                            // example, 7 results against size 10 shows "all loaded".
+                            // A page shorter than size means the server has no more rows.
                             if (pageUsers.size() != size)
                             {
                                 mProgressBar.setVisibility(View.GONE);

@@ -126,8 +126,6 @@ public class WithdrawRecordActivity extends BaseActivity implements SwipeRefresh
                 // Load the next page once scrolled to the end and the last page came back full
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)
                         && !isLoading & mListDatas.size() != 0 & mListDatas.size() % size == 0) {
-                    // Example: after 20 records (size 20) a scroll to the end asks for page 2;
-                    // after 25 the remainder is non-zero and nothing loads.
                     mProgressBar.setVisibility(View.VISIBLE);
                     mLoadText.setVisibility(View.VISIBLE);
                     mLoadText.setText("加载中...");
