@@ -161,8 +161,7 @@ public class AddContactActivity extends BaseActivity implements SwipeRefreshLayo
                 mListDatas.clear();
                 mRefreshLayout.setRefreshing(false);
                 // A null data list here would throw inside addAll.
-                List<UserInfo> datas = data.getData();
-                mListDatas.addAll(datas);
+                mListDatas.addAll(data.getData());
                 mListAdapter.replaceAll(mListDatas);
                 if (mListDatas.size() == 0) {
                     mEmptyView.setVisibility(View.VISIBLE);

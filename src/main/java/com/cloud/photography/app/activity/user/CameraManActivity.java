@@ -131,13 +131,13 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
                 helper.setText(R.id.delete,"　移除　");
                 helper.setText(R.id.tv_role,item.getIdentityName())
                         .setText(R.id.count,item.getAmount());
-                helper.setOnClickListener(R.id.delete, new android.view.View.OnClickListener() {
+                helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         showDeleteDialog(item);
                     }
                 });
-                helper.setOnClickListener(R.id.call, new android.view.View.OnClickListener() {
+                helper.setOnClickListener(R.id.call, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -149,9 +149,9 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
 
                     }
                 });
-                helper.setOnClickListener(R.id.container, new android.view.View.OnClickListener() {
+                helper.setOnClickListener(R.id.container, new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
 
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("item",  item);
@@ -164,7 +164,7 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ignores taps on the footer row, whose position equals the adapter count.
                 if(position == mListAdapter.getCount()){
                     return;
@@ -188,8 +188,8 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
                 && !isLoading
                         //加载更多功能的代码
                 && (mListDatas.size() != 0 & (mListDatas.size() % size == 0))) {
-              mProgressBar.setVisibility(android.view.View.VISIBLE);
-              mLoadText.setVisibility(android.view.View.VISIBLE);
+              mProgressBar.setVisibility(View.VISIBLE);
+              mLoadText.setVisibility(View.VISIBLE);
               mLoadText.setText("加载中...");
               isLoading = true;
               page += 1;
@@ -266,17 +266,17 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
                 // this page is.
                 if(mListDatas.size()<=0){
                     mListAdapter.replaceAll(mListDatas);
-                    mEmptyView.setVisibility(android.view.View.VISIBLE);
+                    mEmptyView.setVisibility(View.VISIBLE);
                     mErrorText.setText("暂无数据");
-                    mLoadText.setVisibility(android.view.View.GONE);
+                    mLoadText.setVisibility(View.GONE);
                 }else {
                     mListAdapter.replaceAll(mListDatas);
-                    mEmptyView.setVisibility(android.view.View.GONE);
+                    mEmptyView.setVisibility(View.GONE);
                     // A page shorter than size means the server has no more rows, so the footer
                     // reports everything loaded.
                     if(result.getData().size() != size){
-                        mProgressBar.setVisibility(android.view.View.GONE);
-                        mLoadText.setVisibility(android.view.View.VISIBLE);
+                        mProgressBar.setVisibility(View.GONE);
+                        mLoadText.setVisibility(View.VISIBLE);
                         mLoadText.setText("已加载全部");
                     }
                 }
@@ -295,12 +295,12 @@ public class CameraManActivity extends BaseActivity implements SwipeRefreshLayou
                 if(isLoading){
                     isLoading = false;
                     page = page - 1;
-                    mProgressBar.setVisibility(android.view.View.GONE);
-                    mLoadText.setVisibility(android.view.View.GONE);
+                    mProgressBar.setVisibility(View.GONE);
+                    mLoadText.setVisibility(View.GONE);
                     return;
                 }
-                mEmptyView.setVisibility(android.view.View.VISIBLE);
-                mLoadText.setVisibility(android.view.View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
+                mLoadText.setVisibility(View.GONE);
                 mErrorText.setText("请求错误");
             }
         });

@@ -154,7 +154,7 @@ public class PersonalAlbumActivity extends BaseActivity implements SwipeRefreshL
         mRefreshLayout.setOnRefreshListener(this);
 
         // The dialog cannot be cancelled, so it stays up until the cover download below finishes.
-        final LoadingDialog mLoadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
+        final LoadingDialog loadingDialog = new LoadingDialog().middle().withMsg(false).cancelable(false);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -178,8 +178,8 @@ public class PersonalAlbumActivity extends BaseActivity implements SwipeRefreshL
                 // A thumbnail is fetched only when there is a cover URL. Otherwise the share page
                 // opens at once with no thumb data.
                 if(!StrKit.isBlank(personalAlbum.getCover())){
-                    if(mLoadingDialog != null && !mLoadingDialog.isShowing()){
-                        mLoadingDialog.showInActivity(PersonalAlbumActivity.this);
+                    if(loadingDialog != null && !loadingDialog.isShowing()){
+                        loadingDialog.showInActivity(PersonalAlbumActivity.this);
                     }
                     // The cover is downloaded on a separate thread so the network call does not
                     // run on the main thread.
@@ -188,8 +188,8 @@ public class PersonalAlbumActivity extends BaseActivity implements SwipeRefreshL
                         public void run() {
                             byte[] bytes = ImgKit.netImgToByte(personalAlbum.getCover());
                             model.setThumbData(bytes);
-                            if(mLoadingDialog != null){
-                                mLoadingDialog.dismiss();
+                            if(loadingDialog != null){
+                                loadingDialog.dismiss();
                             }
                             bundle.putSerializable("wechat_share",model);
                             UIKit.open(PersonalAlbumActivity.this, WebViewActivity.class,bundle);

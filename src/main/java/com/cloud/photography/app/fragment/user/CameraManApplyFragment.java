@@ -85,9 +85,9 @@ public class CameraManApplyFragment extends BaseFragment implements SwipeRefresh
    * Kept because the dialogs, adapter and extras lookup all need the host activity, not just a
    * context.
    */
-  @Override public void onAttach(Activity mActivity) {
-    super.onAttach(mActivity);
-    this.mActivity = mActivity;
+  @Override public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.mActivity = activity;
   }
 
   public static CameraManApplyFragment getInstance() {

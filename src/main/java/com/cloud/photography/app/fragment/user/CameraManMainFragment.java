@@ -68,9 +68,9 @@ public class CameraManMainFragment extends BaseFragment implements SwipeRefreshL
 	static final int ADD_REQUEST_CODE = 1001;
 
 
-	@Override public void onAttach(Activity mActivity) {
-		super.onAttach(mActivity);
-		this.mActivity = mActivity;
+	@Override public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mActivity = activity;
 	}
 
 	public static CameraManMainFragment getInstance() {
