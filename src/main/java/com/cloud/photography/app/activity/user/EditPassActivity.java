@@ -101,9 +101,7 @@ public class EditPassActivity extends BaseActivity {
 
     @OnClick(R.id.send_captcha)
     void sendCaptcha(){
-        // The blank check uses the untrimmed text, so all-space input passes here if
-        // StrKit.isBlank does not treat spaces as blank, while the request below sends the trimmed
-        // value.
+        // StrKit.isBlank treats all-space input as blank; the request sends the trimmed number.
         if (StrKit.isBlank(mCellPhone.getText().toString())){
             SmartToast.show("请输入手机号");
             return;

@@ -141,8 +141,7 @@ public class LoginActivity extends BaseActivity{
                 Bundle bundle = new Bundle();
                 bundle.putString("userId", String.valueOf(userInfo.getId()));
                 bundle.putBoolean("isFromeLogin", true);
-                // The trailing true is passed to UIKit.open along with the userId and isFromeLogin
-                // flags.
+                // true: the login screen closes once the main screen has started.
                 UIKit.open(LoginActivity.this, MainActivity.class, bundle, true);
             }
 

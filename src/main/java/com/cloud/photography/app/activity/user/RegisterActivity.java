@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.inject(this);
-        // The countdown drives the send_captcha label: 180 units in steps of 1. onDestroy cancels
-        // it.
+        // The countdown drives the send_captcha label: 180 seconds in steps of one second.
+        // onDestroy cancels it.
         mCountDown = new CountDown(send_captcha, 180L, 1L);
         mPassword.addTextChangedListener(new TextWatcher()
         {
@@ -240,8 +240,8 @@ public class RegisterActivity extends BaseActivity
                     {
                         super.success(result);
                         SmartToast.show(result.getMsg());
-                        // The true flag passed to UIKit.open is the same on every success. The
-                        // message is shown before leaving this screen.
+                        // The message is shown, then the register screen closes once login has
+                        // started.
                         UIKit.open(RegisterActivity.this, LoginActivity.class, true);
                     }
 

@@ -330,7 +330,7 @@ public class SeachContactActivity extends BaseActivity implements SwipeRefreshLa
 
     private void confirmInvite(UserInfo user)
     {
-        // The user id is sent as a string. The 2 is an invitation parameter passed as given.
+        // The user id is sent as a string; type 2 marks an invitation (an application sends 1).
         activeManager.sendInvition(activeId, user.getId() + "", user.getIdentityId(), 2,
                 new SubscriberAdapter<Result>()
                 {
