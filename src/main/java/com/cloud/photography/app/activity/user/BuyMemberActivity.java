@@ -228,22 +228,22 @@ public class BuyMemberActivity extends BaseActivity {
     }
 
     private void doPay(String json) {
-        final Activity mContext = this;
+        final Activity context = this;
         JPay.getIntance(this).toPay(JPay.PayMode.WXPAY, json, new JPay.JPayListener() {
             @Override
             public void onPaySuccess() {
-                Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
                 BuyMemberActivity.this.finish();
             }
 
             @Override
             public void onPayError(int error_code, String message) {
-                Toast.makeText(mContext, "支付失败>" + error_code + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "支付失败>" + error_code + " " + message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onPayCancel() {
-                Toast.makeText(mContext, "取消了支付", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "取消了支付", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -114,11 +114,11 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
         mListAdapter = new QuickAdapter<Apply>(this, R.layout.listitem_active_user) {
             @Override
             protected void convert(BaseAdapterHelper helper, Apply item) {
-                SimpleDraweeView mAvatar = helper.getView(R.id.avatar);
+                SimpleDraweeView avatar = helper.getView(R.id.avatar);
                 if(!StrKit.isBlank(item.getAvatar())) {
-                    mAvatar.setImageURI(Uri.parse(item.getAvatar()));
+                    avatar.setImageURI(Uri.parse(item.getAvatar()));
                 } else {
-                    mAvatar.setImageURI((Uri) null);
+                    avatar.setImageURI((Uri) null);
                 }
 
                 helper.setText(R.id.username, item.getNickname())
@@ -126,14 +126,14 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
                         .setText(R.id.user_role, item.getOldIdentityName())
                         .setText(R.id.apply_role, "报名职位："+item.getNewIdentityName());
 
-                final TextView mAgree = helper.getView(R.id.agree);
-                final TextView mRefuse = helper.getView(R.id.refuse);
-                TextView mStatus = helper.getView(R.id.status);
-                TextView mCall = helper.getView(R.id.call);
+                final TextView agree = helper.getView(R.id.agree);
+                final TextView refuse = helper.getView(R.id.refuse);
+                TextView status = helper.getView(R.id.status);
+                TextView call = helper.getView(R.id.call);
 
                 // The dial button is hidden when there is no account, since the account is the
                 // number dialled.
-                mCall.setVisibility(StrKit.isBlank(item.getAccount()) ? View.GONE : View.VISIBLE);
+                call.setVisibility(StrKit.isBlank(item.getAccount()) ? View.GONE : View.VISIBLE);
 
                 helper.setOnClickListener(R.id.agree, new View.OnClickListener() {
                     @Override
@@ -150,7 +150,7 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
                         showCommonDialog(item.getId(), item.getUserId(), 3, "您确定拒绝吗？");
                     }
                 });
-                mCall.setOnClickListener(new View.OnClickListener() {
+                call.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:" + item.getAccount());
@@ -162,7 +162,7 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
 
                 // Set to hidden before the null return, so a recycled row never keeps the label
                 // from an earlier item.
-                mStatus.setVisibility(View.GONE);
+                status.setVisibility(View.GONE);
                 if(item.getStatus() == null) {
                     return;
                 }
@@ -171,20 +171,20 @@ public class CameraManApplyActivity extends BaseActivity implements SwipeRefresh
                 // and refuse buttons as the recycled row had them.
                 switch (item.getStatus()) {
                     case "1":
-                        mAgree.setVisibility(View.VISIBLE);
-                        mRefuse.setVisibility(View.VISIBLE);
+                        agree.setVisibility(View.VISIBLE);
+                        refuse.setVisibility(View.VISIBLE);
                         break;
                     case "2":
-                        mStatus.setText("　已同意　");
-                        mStatus.setVisibility(View.VISIBLE);
-                        mAgree.setVisibility(View.GONE);
-                        mRefuse.setVisibility(View.GONE);
+                        status.setText("　已同意　");
+                        status.setVisibility(View.VISIBLE);
+                        agree.setVisibility(View.GONE);
+                        refuse.setVisibility(View.GONE);
                         break;
                     case "3":
-                        mStatus.setText("　已拒绝　");
-                        mStatus.setVisibility(View.VISIBLE);
-                        mAgree.setVisibility(View.GONE);
-                        mRefuse.setVisibility(View.GONE);
+                        status.setText("　已拒绝　");
+                        status.setVisibility(View.VISIBLE);
+                        agree.setVisibility(View.GONE);
+                        refuse.setVisibility(View.GONE);
                         break;
                 }
             }
