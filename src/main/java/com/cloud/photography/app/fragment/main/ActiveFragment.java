@@ -52,7 +52,7 @@ public class ActiveFragment extends BaseFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.fragment_active, container, false);
 		ButterKnife.inject(this, view);
 		return view;

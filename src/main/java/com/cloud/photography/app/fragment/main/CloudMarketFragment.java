@@ -81,7 +81,7 @@ public class CloudMarketFragment extends BaseFragment {
     @Override
 	public View onCreateView(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.fragment_cloud_market, container, false);
 		ButterKnife.inject(this, view);
 		// Guarded because onCreateView runs again each time the view is recreated, and registering

@@ -114,7 +114,7 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_cloudmarket, container, false);
+        View view = inflater.inflate(R.layout.fragment_cloudmarket, container, false);
         ButterKnife.inject(this, view);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);

@@ -117,8 +117,8 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_index, container, false);
-        ButterKnife.inject(this, viewGroup);
+        View rootView = inflater.inflate(R.layout.fragment_index, container, false);
+        ButterKnife.inject(this, rootView);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         mRefreshLayout.setProgressViewOffset(true, 0, 100);
         // Guarded because EventBus throws if the same subscriber is registered twice, and this
@@ -126,7 +126,7 @@ public class CloudMarketSwFragment extends BaseLazyFragment implements OnBannerL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return viewGroup;
+        return rootView;
     }
 
     @Override

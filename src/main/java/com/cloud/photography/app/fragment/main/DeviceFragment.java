@@ -69,8 +69,8 @@ public class DeviceFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_device, container, false);
-        ButterKnife.inject(this, viewGroup);
+        View rootView = inflater.inflate(R.layout.fragment_device, container, false);
+        ButterKnife.inject(this, rootView);
         // Built before the popup so that initViews can attach it to the popup list.
         mListAdapter = new QuickAdapter<Active>(mActivity, R.layout.listitem_xcender) {
             @Override
@@ -102,7 +102,7 @@ public class DeviceFragment extends BaseFragment {
                 mActivePopu.dismiss();
             }
         });
-        return viewGroup;
+        return rootView;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_index_new, container, false);
+        View root = inflater.inflate(R.layout.fragment_index_new, container, false);
         ButterKnife.inject(this, root);
         mRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         mRefreshLayout.setProgressViewOffset(true, 0, 100);

@@ -18,12 +18,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class UserFragment$$ViewInjector<T extends UserFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mAvatar = finder.castView((View) finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'"), R.id.avatar, "field 'mAvatar'");
-        target.mUserName = finder.castView((View) finder.findRequiredView(source, R.id.username, "field 'mUserName'"), R.id.username, "field 'mUserName'");
-        target.mPhone = finder.castView((View) finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
+        target.mAvatar = finder.castView(finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'"), R.id.avatar, "field 'mAvatar'");
+        target.mUserName = finder.castView(finder.findRequiredView(source, R.id.username, "field 'mUserName'"), R.id.username, "field 'mUserName'");
+        target.mPhone = finder.castView(finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
         // This one view is both a bound field and a click target, so it is looked up once and used
         // for both.
-        View view = (View) finder.findRequiredView(source, R.id.iv_buy_member, "field 'mBuyMember' and method 'toBuyMember'");
+        View view = finder.findRequiredView(source, R.id.iv_buy_member, "field 'mBuyMember' and method 'toBuyMember'");
         target.mBuyMember = finder.castView(view, R.id.iv_buy_member, "field 'mBuyMember'");
         // The debouncing listener drops repeated taps that arrive in quick succession, which keeps
         // a fast double tap from opening a screen twice.
@@ -32,8 +32,8 @@ public class UserFragment$$ViewInjector<T extends UserFragment> implements Butte
                 target.toBuyMember();
             }
         });
-        target.mLlMember = finder.castView((View) finder.findRequiredView(source, R.id.ll_member, "field 'mLlMember'"), R.id.ll_member, "field 'mLlMember'");
-        target.mMemberTime = finder.castView((View) finder.findRequiredView(source, R.id.member_time, "field 'mMemberTime'"), R.id.member_time, "field 'mMemberTime'");
+        target.mLlMember = finder.castView(finder.findRequiredView(source, R.id.ll_member, "field 'mLlMember'"), R.id.ll_member, "field 'mLlMember'");
+        target.mMemberTime = finder.castView(finder.findRequiredView(source, R.id.member_time, "field 'mMemberTime'"), R.id.member_time, "field 'mMemberTime'");
         ((View) finder.findRequiredView(source, R.id.logout, "method 'logout'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.logout();

@@ -97,7 +97,7 @@ public class UserFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_user, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_user, container, false);
         ButterKnife.inject(this, contentView);
         return contentView;
     }
