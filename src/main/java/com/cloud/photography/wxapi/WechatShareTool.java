@@ -69,9 +69,6 @@ public class WechatShareTool {
         // type cannot be told apart by it in the response callback.
         req.transaction = "text";
         req.message = msg;
-        // A null place throws NullPointerException here from the switch on an enum; every
-        // SharePlace value maps to one scene, so adding a new value without a case leaves
-        // req.scene at its default.
         switch (place){
             case Friend:
                 req.scene = SendMessageToWX.Req.WXSceneSession;
@@ -87,8 +84,6 @@ public class WechatShareTool {
         // 调用api接口发送数据到微信
         if (api == null)
             throw new NullPointerException("未注册到微信");
-        // The null check on api comes only after the whole request is built, so a missing api is
-        // reported late, but no message is sent and nothing is half-sent.
         api.sendReq(req);
     }
 
@@ -135,8 +130,6 @@ public class WechatShareTool {
     public static void shareMusic(IWXAPI api,WechatShareModel model,SharePlace place){
         // 初始化一个WXMusicObject，填写url
         WXMusicObject music = new WXMusicObject();
-        // A null model fails here with NullPointerException before any request is built; the same
-        // holds in the video and link methods.
         music.musicUrl = model.getUrl();
 
         // 用WXMusicObject对象初始化一个WXMediaMessage对象

@@ -371,7 +371,7 @@ public class UploadPicturesActivity extends BaseActivity implements UploadFileAd
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        // Sizes the window as a centered dialog: a 1080 x 1920 screen gives 972 x 1440.
+        // Sizes the window as a centered dialog.
         p.width = (int) (d.getWidth() * 0.9);    //宽度设置为屏幕的0.9
         p.height = (int) (d.getHeight() * 0.75);
         p.alpha = 1.0f;

@@ -154,15 +154,15 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
                         .setText(R.id.tv_look_num, String.valueOf(item.getVisit()))
                         .setText(R.id.tv_like_num, String.valueOf(item.getGiveLike()));
                 //图片
-                SimpleDraweeView img_photo = helper.getView(R.id.avatar);//头像
-                SimpleDraweeView img_pic = helper.getView(R.id.cover);
+                SimpleDraweeView avatarView = helper.getView(R.id.avatar);//头像
+                SimpleDraweeView coverView = helper.getView(R.id.cover);
                 if (!StrKit.isBlank(item.getAvatar())) {
-                    img_photo.setImageURI(Uri.parse(item.getAvatar()));
+                    avatarView.setImageURI(Uri.parse(item.getAvatar()));
                 } else {//默认图片
-                    img_photo.setActualImageResource(R.mipmap.ic_nomal_boy);
+                    avatarView.setActualImageResource(R.mipmap.ic_nomal_boy);
                 }
                 if (!StrKit.isBlank(item.getAdvertising())) {
-                    img_pic.setImageURI(Uri.parse(item.getAdvertising()));
+                    coverView.setImageURI(Uri.parse(item.getAdvertising()));
                 }
             }
         };
@@ -185,8 +185,7 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load more only when scrolling stops on the last row, which is the footer, no
                 // load-more is out, no refresh is pending and the list holds a whole number of
-                // pages. For example, 20 items with size 10 loads page 3, while 0 or 15 items
-                // loads nothing.
+                // pages, not zero.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 &
                         (mListDatas.size() != 0) & (mListDatas.size() % size == 0) && !isLoading && !isRefresh) {
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -365,8 +364,7 @@ public class CloudMarketNewFragment extends BaseLazyFragment implements SwipeRef
         RadioGroup rg_sort = (RadioGroup) view.findViewById(R.id.rg_sort);
         // sort is 1-based and maps to child index sort - 1, so it must stay between 1 and 3 to
         // match the three radio buttons.
-        RadioButton rb = ((RadioButton) rg_sort.getChildAt(sort - 1));
-        rb.setChecked(true);
+        ((RadioButton) rg_sort.getChildAt(sort - 1)).setChecked(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);

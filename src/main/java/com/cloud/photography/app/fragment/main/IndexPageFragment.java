@@ -164,9 +164,8 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load more only when idle at the last row, no load-more is out, no refresh is
-                // pending, and the list is non-empty and a multiple of size. A short last page,
-                // e.g. 23 items with size 10, stops further loads. The single & still evaluates
-                // both sides.
+                // pending, and the list is non-empty and a multiple of size. A short last page
+                // stops further loads. The single & still evaluates both sides.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1 & mListDatas.size() != 0 &
                                 mListDatas.size() % size == 0 && !isLoading && !isRefresh) {
@@ -211,8 +210,8 @@ public class IndexPageFragment extends BaseLazyFragment implements OnBannerListe
             EventbusBean bean = (EventbusBean) evt;
             if ("location".equals(bean.msgType)) {
                 city = bean.msg;
-                // Clearing isFirst lets lazyLoad fetch again even if it already ran for the old
-                // city.
+                // Setting isFirst again lets lazyLoad fetch again even if it already ran for the
+                // old city.
                 isFirst=true;//定位城市改变
                 lazyLoad();
                 mErrorText.setText("暂无数据");

@@ -163,9 +163,8 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads more only when scrolling stops on the last row, no load-more is out, no
-                // refresh is pending and the list holds a whole number of pages. For example, 20
-                // items with size 10 asks for page 3, but 15 means the last page was short. An
-                // empty list never triggers it.
+                // refresh is pending and the list holds a whole number of pages. An empty list
+                // never triggers it.
                 if (scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == (view.getCount() - 1)
                         & mListDatas.size() != 0
@@ -243,15 +242,15 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
             public void success(ResultList<Active> result) {
                 super.success(result);
                 isLoading = false;
-                List<Active> list = new ArrayList<>();
+                List<Active> pageData = new ArrayList<>();
                 // Copied so the page size can be checked separately from the accumulated list.
-                list.addAll(result.getData());
+                pageData.addAll(result.getData());
                 if (isRefresh) {
                     mRefreshLayout.setRefreshing(false);
                     mListDatas.clear();
                     isRefresh = false;
                 }
-                mListDatas.addAll(list);
+                mListDatas.addAll(pageData);
                 // The whole accumulated list is handed to the adapter each time, not just the new
                 // page.
                 mListAdapter.replaceAll(mListDatas);
@@ -263,7 +262,7 @@ public class IndexPageSwFragment extends BaseLazyFragment implements OnBannerLis
                     mEmptyView.setVisibility(View.GONE);
                     // A page shorter than size marks the end of the data. A full last page leaves
                     // the footer as it was, so one more request may return empty.
-                    if (list.size() != size) {
+                    if (pageData.size() != size) {
                         mProgressBar.setVisibility(View.GONE);
                         mLoadText.setVisibility(View.VISIBLE);
                         mLoadText.setText("已加载全部");
