@@ -64,20 +64,12 @@ public interface ActiveManager {
      */
     Subscription modifyAlbumKind(int[] pictureIds,int classStyleId,Subscriber subscriber);
 
-    /**
-     * Argument order matters: many adjacent parameters share a type, so swapping two of the four
-     * role ints or the four money ints still compiles but sends wrong values.
-     */
     Subscription createActive(int userId, String name, String typeId, String startTime, String endTime, String site, String address,
                        String bridegroomAddress, String brideAddress, String bridegroomTel, String brideTel,
                        int cameraman, int photographer, int retoucher, int filmCutter,
                               int cameramanMoney,int photographerMoney,int retoucherMoney,int filmCutterMoney,
                        String activityBrief, String activityRequire, String label, Subscriber subscriber);
 
-    /**
-     * Paged calls take a page number and a page size; keep the same page convention across calls
-     * so pages neither skip nor repeat.
-     */
     Subscription getMyApply(int userId,int page,int pageSize,Subscriber subscriber);
 
     Subscription getApplyIdentity(int activityId,Subscriber subscriber);
@@ -116,10 +108,6 @@ public interface ActiveManager {
 
     Subscription getCameraActives(int userId,Subscriber subscriber);
 
-    /**
-     * One of several updateActive overloads; Java picks the overload by argument types, so check
-     * which one is being called before adding or removing parameters.
-     */
     Subscription updateActive(int activityId,
                        String name, String typeId, String startTime,
                        String endTime, String site,
@@ -144,28 +132,16 @@ public interface ActiveManager {
 
     Subscription cancleInvition(int invitionId,Subscriber subscriber);
 
-    /**
-     * All evaluation fields, including ids, travel as strings here while other calls use ints for
-     * ids.
-     */
     Subscription evaluate(String eUserId, String beUserId, String activityId, String evaluate,Subscriber subscriber);
 
     Subscription cancelActive(int activityId,Subscriber subscriber);
 
-    /**
-     * This overload and the one taking (int, int, int) differ only in parameter types, so passing
-     * ints where strings are expected selects a different request.
-     */
     Subscription updateActive(int activityId, String title, String subtitle,Subscriber subscriber);
 
     Subscription planActive(int activityId,int spreadChannel,int spread,Subscriber subscriber);
 
     Subscription updateActive(int activityId, int value, int modifyType,Subscriber subscriber);
 
-    /**
-     * The raw file content is handed over as a ByteBuffer instead of a path, so the buffer must
-     * hold the whole file when this is called.
-     */
     Subscription uploadRawFile(int activityId,String userId, ByteBuffer byteBuffer,String savePath,String fileName, Subscriber subscriber);
 
 }

@@ -13,10 +13,6 @@ public interface UserManager {
 
     Subscription uploadServicePic(String path, Subscriber subscriber);
 
-    /**
-     * price and discountPrice are ints while userId is a String; ids use both types across this
-     * interface, so convert to match each signature.
-     */
     Subscription addMyService(String userId, String name, int price, int discountPrice, String content, String pictureUrl, Subscriber subscriber);
 
     Subscription userIsMember(String userId,Subscriber subscriber);
@@ -27,9 +23,6 @@ public interface UserManager {
 
     Subscription getUserInfo(String userId,Subscriber subscriber);
 
-    /**
-     * Every profile field is sent as a string.
-     */
     Subscription updateUserInfo(String userId,String nickname,String signature,String residence,
                                 String brandName,String brandBrief,String wechat,Subscriber subscriber);
 
@@ -65,14 +58,8 @@ public interface UserManager {
 
     Subscription getNewestAds(Subscriber subscriber);
 
-    /**
-     * type is a boxed Integer, so it may be null, unlike the int userId.
-     */
     Subscription getWxPayParams(int userId, Integer type,String payload, Subscriber subscriber);
 
-    /**
-     * money is a string and is sent as given.
-     */
     Subscription applyWithdraw(int userId, String account, String money, Subscriber subscriber);
 
     Subscription getWithdrawRecord(String userId,int page,int pageSize,Subscriber subscriber);

@@ -57,22 +57,16 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription uploadPhotoRx(final int activeId, final String userId, final String classId, final String path, Subscriber subscriber) {
-        // Uploads one picture already on disk at path. The ids go in the URL query and the file
-        // goes in the multipart part "file". Success emits the Result on the main thread; anything
-        // thrown goes to onError.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
                 //上传值设置
                 try {
                     final Map<String, Object> objectMap = new HashMap<>();
-                    // "type" is always 1 for this upload, here and in uploadPhotoRx2.
                     objectMap.put("activityId", activeId);
                     objectMap.put("type", 1);
                     objectMap.put("userId", userId);
                     objectMap.put("classId", classId);
-                    // The file is read when the request is sent, not here, so path must still
-                    // exist while the io thread runs.
                     TypedFile typedFile = new TypedFile("image/*", new File(path));
 
                     // A Result whose isSuccess() is false becomes an AppException carrying the
@@ -96,24 +90,19 @@ public class ActiveManagerImpl implements ActiveManager {
     }
 
     @Override
-    public Subscription uploadPhotoRx2(final int activeId, final String userId, final String classId, final String path, final String imageName, final Bitmap bigbitmap, Subscriber subscriber) {
-        // Writes bigbitmap to path/imageName first, then uploads that file. The order matters: the
-        // upload reads the file from disk, so the write must finish before the request is made.
+    public Subscription uploadPhotoRx2(final int activeId, final String userId, final String classId, final String path, final String imageName, final Bitmap bitmap, Subscriber subscriber) {
+        // Writes bitmap to path/imageName first, then uploads that file.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
                 //上传值设置
                 try {
-                    // Quality 100 is the highest compression quality. An existing file with the
-                    // same name is the target of the write, so reusing imageName reuses that path.
-                    ImgKit.saveImageToSD(path + "/" + imageName, bigbitmap, 100);
+                    ImgKit.saveImageToSD(path + "/" + imageName, bitmap, 100);
                     final Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("activityId", activeId);
                     objectMap.put("type", 1);
                     objectMap.put("userId", userId);
                     objectMap.put("classId", classId);
-                    // Unlike uploadPhotoRx, this declares "image/jpeg" because the file was just
-                    // written by this method.
                     TypedFile typedFile = new TypedFile("image/jpeg", new File(path + "/" + imageName));
 
                     Result result = rest.updatePhotoRx2(objectMap, typedFile);
@@ -148,8 +137,7 @@ public class ActiveManagerImpl implements ActiveManager {
                     final Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("activityId", activeId);
                     objectMap.put("num", num);
-                    // Only num == 3 is sent with a video MIME type. Every other num, including 0
-                    // and negatives, is labelled "image/jpeg".
+                    // Slot 3 is the video.
                     String type = num == 3 ? "video/*" : "image/jpeg";
                     TypedFile typedFile = new TypedFile(type, new File(path));
 
@@ -173,16 +161,10 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getCommonActives(final int page, final int size, Subscriber subscriber) {
-        // This and the list methods below share one shape. The blocking call runs on io, and a
-        // successful result is emitted once through onNext on the main thread. A failed result
-        // becomes onError(AppException). None of them calls onCompleted, so subscribers that wait
-        // for completion never receive it.
         return Observable.create(new Observable.OnSubscribe<ResultList<Active>>() {
             @Override
             public void call(Subscriber<? super ResultList<Active>> subscriber) {
                 try {
-                    // Sent as form fields page and size to /active/select. Paging starts wherever
-                    // the server counts from; nothing here adjusts it.
                     ResultList<Active> result = rest.getCommonActives(page, size);
                     if (result.isSuccess()) {
                         subscriber.onNext(result);
@@ -201,8 +183,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getJoinActives(final String userId, final int page, final int size, Subscriber subscriber) {
-        // Reads from /activity/findActivitiesCompletedByUserId with userId, page and size as query
-        // values.
         return Observable.create(new Observable.OnSubscribe<ResultList<Active>>() {
             @Override
             public void call(Subscriber<? super ResultList<Active>> subscriber) {
@@ -226,8 +206,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getCreateActives(final String userId, final int page, final int size, Subscriber subscriber) {
-        // Reads from /activity/findCurrentActivityByUserId with userId, page and size as query
-        // values.
         return Observable.create(new Observable.OnSubscribe<ResultList<Active>>() {
             @Override
             public void call(Subscriber<? super ResultList<Active>> subscriber) {
@@ -250,7 +228,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription cancelActive(final int activeId, Subscriber subscriber) {
-        // Posts activityId to /activity/deleteActivity.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -274,8 +251,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription sendInvition(final int activityId, final String userId, final String identityId, final int type, Subscriber subscriber) {
-        // Posts to /organizersCheck/saveOrganizersCheck, the same endpoint as applyActive. Here
-        // userId and identityId are sent as strings; applyActive sends ints.
+        // Same endpoint as applyActive.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -299,7 +275,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription agreeInvition(final int id, Subscriber subscriber) {
-        // Accepts the message with this id through /message/isAgree.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -323,7 +298,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription refuseInvition(final int id, Subscriber subscriber) {
-        // Declines the message with this id through /message/notAgree.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -346,8 +320,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getInvitionList(final int userId, final int page, final int size, Subscriber subscriber) {
-        // userId is an int here, while several other calls take it as a String. Both end up as the
-        // same text in the query.
         return Observable.create(new Observable.OnSubscribe<ResultList<Invition>>() {
             @Override
             public void call(Subscriber<? super ResultList<Invition>> subscriber) {
@@ -465,7 +437,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getActivePersions(final String userId, final int activeId, final int page, final int size, Subscriber subscriber) {
-        // Lists the organizers of an activity. userId is sent too, as a String.
+        // Lists the organizers of an activity.
         return Observable.create(new Observable.OnSubscribe<ResultList<ActivePersion>>() {
             @Override
             public void call(Subscriber<? super ResultList<ActivePersion>> subscriber) {
@@ -488,7 +460,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription deleteActivePersion(final int organizersId, Subscriber subscriber) {
-        // organizersId goes in the URL query of a GET, not in a form body.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -511,7 +482,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getCameraActives(final int userId, Subscriber subscriber) {
-        // Has no paging; all results arrive in one ResultList.
         return Observable.create(new Observable.OnSubscribe<ResultList<Active>>() {
             @Override
             public void call(Subscriber<? super ResultList<Active>> subscriber) {
@@ -534,8 +504,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription createActive(final int userId, final String name, final String typeId, final String startTime, final String endTime, final String site, final String address, final String bridegroomAddress, final String brideAddress, final String bridegroomTel, final String brideTel, final int cameraman, final int photographer, final int retoucher, final int filmCutter, final int cameramanMoney, final int photographerMoney, final int retoucherMoney, final int filmCutterMoney, final String activityBrief, final String activityRequire, final String label, Subscriber subscriber) {
-        // Creates an activity by sending every argument as a form field of the same name. The four
-        // role counts and the four money values are plain ints with no range check here.
+        // Creates an activity by sending every argument as a form field of the same name.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -559,13 +528,11 @@ public class ActiveManagerImpl implements ActiveManager {
     @Override
     public Subscription updateActive(final int id, final String name, final String typeId, final String startTime, final String endTime, final String site, final String address, final String bridegroomAddress, final String brideAddress, final String bridegroomTel, final String brideTel, final int cameraman, final int photographer, final int retoucher, final int filmCutter, final int cameramanMoney, final int photographerMoney, final int retoucherMoney, final int filmCutterMoney, final String activityBrief, final String activityRequire, final String label, Subscriber subscriber) {
         // Full edit of an activity. It sends the same fields as createActive, keyed by id instead
-        // of userId, plus a fixed "num" of 1. Unlike the other overloads, it emits Result<Active>.
+        // of userId, plus a fixed "num" of 1.
         return Observable.create(new Observable.OnSubscribe<Result<Active>>() {
             @Override
             public void call(Subscriber<? super Result<Active>> subscriber) {
                 try {
-                    // The trailing 1 is sent as field "num" on every call of this overload;
-                    // callers cannot change it.
                     Result<Active> result = rest.updateActive(id, name, typeId, startTime, endTime, site, address, bridegroomAddress, brideAddress, bridegroomTel, brideTel, cameraman, photographer, retoucher, filmCutter, cameramanMoney, photographerMoney, retoucherMoney, filmCutterMoney, activityBrief, activityRequire, label, 1);
                     if (result.isSuccess()) {
                         subscriber.onNext(result);
@@ -585,7 +552,7 @@ public class ActiveManagerImpl implements ActiveManager {
     @Override
     public Subscription updateActive(final int id, final int value, final int modifyType, Subscriber subscriber) {
         // Changes one switch of an activity. modifyType picks the field name and value is its
-        // value. The map is sent as multipart parts to /activity/updateActivity.
+        // value.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -649,7 +616,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription updateActive(final int id, final String title, final String subtitle, Subscriber subscriber) {
-        // The wire names are "tatle" and "subhead", not the Java parameter names.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -672,8 +638,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription planActive(final int activityId, final int spreadChannel, final int spread, Subscriber subscriber) {
-        // spreadChannel goes out as query "num" and spread as query "type". The parameter names
-        // and the wire names differ.
+        // spreadChannel goes out as query "num" and spread as query "type".
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -696,8 +661,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getNewActives(final String city, final String typeId, final int page, final int size, Subscriber subscriber) {
-        // city and typeId are passed as given. A null value is left out of the query by Retrofit
-        // rather than sent as text.
+        // A null city or typeId is left out of the query by Retrofit.
         return Observable.create(new Observable.OnSubscribe<ResultList<Active>>() {
             @Override
             public void call(Subscriber<? super ResultList<Active>> subscriber) {
@@ -838,8 +802,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription endOfApply(final int activeId, Subscriber subscriber) {
-        // The field is named "activeId" here, not "activityId" as in most calls. The typed
-        // Result<Active> is emitted as a plain Result.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -908,7 +870,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getActiveStatus(final int activeId, Subscriber subscriber) {
-        // Posts "activeId" to /active/getStatus; the status is read from the emitted Result.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -931,8 +892,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription evaluate(final String eUserId, final String beUserId, final String activeId, final String evaluate, Subscriber subscriber) {
-        // All four values are Strings, including the ids. eUserId is the evaluator and beUserId is
-        // the one evaluated, as the field names pair them.
+        // eUserId is the evaluator and beUserId the one evaluated.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -955,8 +915,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getCloudMarket(final String city, final String typeId, final String labelId, final int sort, final int page, final int size, Subscriber subscriber) {
-        // sort is sent as form field "num". labelId and typeId are free strings passed through
-        // unchanged.
+        // sort is sent as form field "num".
         return Observable.create(new Observable.OnSubscribe<ResultList<CloudMarket>>() {
             @Override
             public void call(Subscriber<? super ResultList<CloudMarket>> subscriber) {
@@ -979,7 +938,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription getAlbumStyle(Subscriber subscriber) {
-        // Takes no arguments and returns the full style list, with no paging.
         return Observable.create(new Observable.OnSubscribe<ResultList<AlbumStyle>>() {
             @Override
             public void call(Subscriber<? super ResultList<AlbumStyle>> subscriber) {
@@ -1049,7 +1007,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription addActiveAds(final int activeId, final String name, final String identity, final String phone, Subscriber subscriber) {
-        // Posts one advert entry. name, identity and phone go out as form fields exactly as given.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -1072,7 +1029,6 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription deleteActiveAds(final int adsId, Subscriber subscriber) {
-        // adsId travels in the query of a GET as "advertisingId".
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -1118,9 +1074,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription uploadRawFile(final int activeId, final String userId, final ByteBuffer buffer, final String savePath, final String fileName, Subscriber subscriber) {
-        // Writes the in-memory buffer to savePath/fileName, then uploads that file. The write must
-        // come first because the upload reads from disk. activityId and userId go in the URL
-        // query.
+        // Writes the in-memory buffer to savePath/fileName, then uploads that file.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
@@ -1327,8 +1281,7 @@ public class ActiveManagerImpl implements ActiveManager {
 
     @Override
     public Subscription setVideoFunction(final int activeId, final int videoFunction, final String videoUrl, final String userIds, Subscriber subscriber) {
-        // Sends the video switch, the live URL as "videoLiveUrl", and userIds as one string in
-        // whatever joined form the caller built.
+        // Sends the video switch, the live URL as "videoLiveUrl", and userIds as one string.
         return Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {

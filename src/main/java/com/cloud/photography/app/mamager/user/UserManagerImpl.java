@@ -59,10 +59,8 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super ResultList<UserRole>> subscriber) {
                 try {
                     ResultList<UserRole> roleResultList = rest.getUserRole();
-                    // A reply that arrives but is flagged unsuccessful is turned into an
-                    // AppException carrying the server message, so callers only see successful
-                    // results in onNext. The same check-then-throw pattern repeats in every method
-                    // below.
+                    // A reply flagged unsuccessful becomes an AppException carrying the server
+                    // message, so callers only see successful results in onNext.
                     if (!roleResultList.isSuccess()) {
                         throw AppException.custom(roleResultList.getMsg());
                     }
@@ -192,8 +190,6 @@ public class UserManagerImpl implements UserManager {
             @Override
             public void call(Subscriber<? super Result<UserInfo>> subscriber) {
                 try {
-                    // All seven fields are posted as given. Which of them the server keeps when
-                    // one is null or empty is decided by the server, not here.
                     Result<UserInfo> result = rest.updateUserInfo(userId, nickname, signature, residence, brandName, brandBrief, wechat);
                     if (!result.isSuccess()) {
                         throw AppException.custom(result.getMsg());
@@ -311,20 +307,17 @@ public class UserManagerImpl implements UserManager {
                 .subscribe(subscriber);
     }
 
-    /**
-     * The name argument is sent as the "identityId" field and the captcha argument as "telCode".
-     */
     @Override
     public Subscription register(final String cellphone,
                                  final String captcha,
-                                 final String name,
+                                 final String identityId,
                                  final String password,
                                  Subscriber subscriber) {
         return Observable.create(new Observable.OnSubscribe<Result<UserInfo>>() {
             @Override
             public void call(Subscriber<? super Result<UserInfo>> subscriber) {
                 try {
-                    Result<UserInfo> result = rest.register(cellphone, captcha, name, password);
+                    Result<UserInfo> result = rest.register(cellphone, captcha, identityId, password);
                     if (!result.isSuccess()) {
                         throw AppException.custom(result.getMsg());
                     }
@@ -400,16 +393,13 @@ public class UserManagerImpl implements UserManager {
                 .subscribe(subscriber);
     }
 
-    /**
-     * The tel, pass and telCode arguments go to the fields "account", "newPassword" and "telCode".
-     */
     @Override
-    public Subscription updateUserPass(final String tel, final String pass, final String telCode, Subscriber subscriber) {
+    public Subscription updateUserPass(final String tel, final String newPassword, final String telCode, Subscriber subscriber) {
         return Observable.create(new Observable.OnSubscribe<Result<UserInfo>>() {
             @Override
             public void call(Subscriber<? super Result<UserInfo>> subscriber) {
                 try {
-                    Result<UserInfo> result = rest.updateUserPass(tel, pass, telCode);
+                    Result<UserInfo> result = rest.updateUserPass(tel, newPassword, telCode);
                     if (!result.isSuccess()) {
                         throw AppException.custom(result.getMsg());
                     }
@@ -429,17 +419,11 @@ public class UserManagerImpl implements UserManager {
             @Override
             public void call(Subscriber<? super Result<UserInfo>> subscriber) {
                 try {
-                    // The map holds Object values because it mixes a String and an int. The query
-                    // string is built from each value's string form, so for example type 2 is sent
-                    // as num=2.
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("userId", userId);
                     params.put("num", type);
 
                     TypedFile imgFile = null;
-                    // When avatar is null, imgFile stays null and the upload is made without a
-                    // file. A non-null path is wrapped as image/jpeg whatever the file's real
-                    // format is, and the file is not checked for existence here.
                     if (avatar != null) imgFile = new TypedFile("image/jpeg", new File(avatar));
 
                     Result<UserInfo> result = rest.updateAvatar(params, imgFile);
@@ -533,8 +517,6 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super Result> subscriber) {
                 try {
                     TypedFile imgFile = null;
-                    // A null filePath leaves imgFile null. A non-null path is always labelled
-                    // image/jpeg.
                     if (filePath != null) imgFile = new TypedFile("image/jpeg", new File(filePath));
 
                     Result result = rest.uploadServicePic(imgFile);
@@ -644,8 +626,6 @@ public class UserManagerImpl implements UserManager {
             public void call(Subscriber<? super Result> subscriber) {
                 try {
                     TypedFile imgFile = null;
-                    // A null filePath leaves imgFile null. A non-null path is always labelled
-                    // image/jpeg.
                     if (filePath != null) imgFile = new TypedFile("image/jpeg", new File(filePath));
 
                     Result result = rest.uploadPersonalAlbumCover(imgFile);
@@ -704,10 +684,6 @@ public class UserManagerImpl implements UserManager {
                 .subscribe(subscriber);
     }
 
-    /**
-     * The money argument is passed as a String and sent unchanged as a query parameter. No number
-     * formatting or range check happens here.
-     */
     @Override
     public Subscription applyWithdraw(final int userId, final String account, final String money, Subscriber subscriber) {
         return Observable.create(new Observable.OnSubscribe<Result>() {
@@ -728,10 +704,6 @@ public class UserManagerImpl implements UserManager {
                 .subscribe(subscriber);
     }
 
-    /**
-     * The userId here is a String, while getPayBill and getContactsList take an int. Each method
-     * matches the type of its own RestService parameter.
-     */
     @Override
     public Subscription getWithdrawRecord(final String userId, final int page, final int size, Subscriber subscriber) {
         return Observable.create(new Observable.OnSubscribe<ResultList<Withdraw>>() {
@@ -754,16 +726,12 @@ public class UserManagerImpl implements UserManager {
 
     interface RestService {
 
-        /**
-         * The form fields are account, telCode, identityId and password. The Java names cellphone,
-         * captcha and name differ from them.
-         */
         @FormUrlEncoded
         @POST("/user/logon")
         Result<UserInfo> register(
                 @Field("account") String cellphone,
                 @Field("telCode") String captcha,
-                @Field("identityId") String name,
+                @Field("identityId") String identityId,
                 @Field("password") String password
         );
 
@@ -791,13 +759,10 @@ public class UserManagerImpl implements UserManager {
         @POST("/user/updatePassword")
         Result<UserInfo> updateUserPass(
                 @Field("account") String tel,
-                @Field("newPassword") String pass,
+                @Field("newPassword") String newPassword,
                 @Field("telCode") String telCode
         );
 
-        /**
-         * The query map and the file part are combined in one multipart POST.
-         */
         @Multipart
         @POST("/user/uploadUserSetPicture")
         Result<UserInfo> updateAvatar(@QueryMap Map<String, Object> params, @Part("file") TypedFile file);
@@ -909,9 +874,6 @@ public class UserManagerImpl implements UserManager {
                 @Query("payload") String payload
         );
 
-        /**
-         * The bill list is paged by page and size, as with the other list endpoints.
-         */
         @FormUrlEncoded
         @POST("/bill/findBillByUserId")
         ResultList<Bill> getPayBill(
