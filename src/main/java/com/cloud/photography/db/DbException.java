@@ -7,9 +7,6 @@ package com.cloud.photography.db;
 public class DbException extends RuntimeException {
     private static final long serialVersionUID = 342820722361408621L;
 
-    /**
-     * Unchecked, so database helpers can throw it without declaring it.
-     */
     public DbException(String message) {
         super(message);
     }

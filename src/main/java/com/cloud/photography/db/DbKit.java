@@ -98,8 +98,6 @@ public final class DbKit {
         if (mTableList.contains(clazz)) return true;
         Cursor cursor = null;
         try {
-            // The table name is put into the SQL text directly, while the helper's own check
-            // passes it as a bound argument.
             cursor = rawQuery("SELECT COUNT(*) AS c FROM sqlite_master WHERE type ='table' AND name ='" + ModelBuilder.getTableName(clazz) + "' ");
             if (cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0) {
                 mTableList.add(clazz);
@@ -137,7 +135,6 @@ public final class DbKit {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Every version bump migrates only UserInfo, whatever oldVersion and newVersion are.
             autoMigrate(db, UserInfo.class);
         }
 
@@ -146,7 +143,6 @@ public final class DbKit {
          * 仅支持增加新字段
          */
         private void autoMigrate(SQLiteDatabase db, Class clazz) {
-            // Only adds missing columns; it never drops, renames or retypes existing ones.
             String tableName = ModelBuilder.getTableName(clazz);
             if (isTableExist(db, tableName)) {
                 for (Field field : ModelBuilder.getColumnFields(clazz)) {

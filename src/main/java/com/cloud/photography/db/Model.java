@@ -25,7 +25,7 @@ public abstract class Model<M extends Model> implements Serializable {
     final transient Class<? extends Model> modelClass;
 
     public Model() {
-        modelClass = (Class<? extends Model>) getClass();
+        modelClass = getClass();
     }
 
     public String Table() {
@@ -56,7 +56,6 @@ public abstract class Model<M extends Model> implements Serializable {
                             break;
                     }
                 }
-                // The unchecked cast lets callers get Object[] back through a generic list.
                 list.add((M) data);
             }
         } else if (columnCount == 1) {
@@ -92,8 +91,6 @@ public abstract class Model<M extends Model> implements Serializable {
      * 仅支持查询单个列
      */
     public <M> M queryColumn(String sql, final String... args) {
-        // A query of two or more columns fails here with a DbException, not with a
-        // ClassCastException.
         List<M> list = query(sql, args);
         if (list.size() > 0) {
             M count = list.get(0);
@@ -101,7 +98,6 @@ public abstract class Model<M extends Model> implements Serializable {
                 throw new DbException("Only ONE COLUMN can be queried.");
             return count;
         }
-        // An empty result gives null, so callers must check before unboxing.
         return null;
     }
 
@@ -110,8 +106,6 @@ public abstract class Model<M extends Model> implements Serializable {
      * 仅支持查询单个long列
      */
     public Long queryLong(String sql, final String... args) {
-        // The first column must be an integer; a REAL or TEXT result fails at the caller with a
-        // ClassCastException.
         return queryColumn(sql, args);
     }
 
@@ -227,8 +221,6 @@ public abstract class Model<M extends Model> implements Serializable {
         if (StrKit.isBlank(primaryKey))
             throw new DbException(String.format("%s don't have primary key!", modelClass));
         Object primaryValue = ModelBuilder.getPrimaryValue(this);
-        // A null key value is bound as the text "null" and so updates no row; a 0 from here is
-        // what saveOrUpdate takes as "insert instead".
         return DbKit.update(tableName, contentValues, primaryKey + "=?", String.valueOf(primaryValue));
     }
 

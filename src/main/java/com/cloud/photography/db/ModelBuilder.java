@@ -103,8 +103,6 @@ public class ModelBuilder {
                 } else if (fieldType == Date.class) {
                     contentValues.put(fieldName, ((Date) field.get(model)).getTime());
                 } else {
-                    // Unsupported types are only logged and left out of the values, unlike build,
-                    // which throws.
                     LogcatHelper.e("Unsupported field type, you can add in Model.ContentValues()");
                 }
             }
@@ -159,7 +157,6 @@ public class ModelBuilder {
      * @return 主键对应值 object
      */
     public static Object getPrimaryValue(Object model) {
-        // Returns the raw field value, so a null key or a model with no key both give null.
         List<Field> fieldList = getColumnFields(model.getClass());
         for (Field field : fieldList) {
             Constraint constraint = field.getAnnotation(Constraint.class);
@@ -227,8 +224,6 @@ public class ModelBuilder {
         if (annotation != null) {
             Constraint.Type[] type = annotation.value();
             for (Constraint.Type t : type) {
-                // Each constraint enum is written out by its constant name, so the names must be
-                // valid SQL words once underscores are handled.
                 cs.append(" ").append(t).append(" ");
             }
         }
