@@ -178,8 +178,6 @@ public class UIKit {
         if (!isExit) {
             isExit = true;
             SmartToast.show(R.string.back_exit_tips);
-            // A new Timer is created on each first press, and its task resets the flag from the
-            // timer's background thread rather than the UI thread.
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {

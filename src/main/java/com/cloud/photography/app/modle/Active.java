@@ -49,10 +49,6 @@ public class Active  extends  BaseModel<Active> {
 	private String watermarkStatus;//水印状态
 	private String bootPageStatus;
 
-	/**
-	 * The int flags below and the status strings above are sent by the server as they are; this
-	 * class does not check their values.
-	 */
 	private int parentAlbum;//父相册
 	private int faceRecognition;//人脸识别
 	private int generalize;//相册推广
@@ -507,8 +503,7 @@ public class Active  extends  BaseModel<Active> {
 
 	/**
 	 * Getter and setter names differ from the field name: getTitle reads tatle and getSubtitle
-	 * reads subhead. Renaming any of them can break code or mapping that goes through these
-	 * accessors.
+	 * reads subhead.
 	 */
 	public String getTitle() {
 		return tatle;
@@ -551,8 +546,7 @@ public class Active  extends  BaseModel<Active> {
 	}
 
 	/**
-	 * Returns the name, so adapters that show items by toString display it; a null name gives
-	 * null.
+	 * Returns the name, so adapters that show items by toString display it.
 	 */
 	@Override
 	public String toString() {

@@ -63,8 +63,7 @@ public class AlbumKind implements Parcelable {
     }
 
     /**
-     * The class name alone is the text shown when this object sits in an adapter or list; a null
-     * className gives a null string.
+     * The class name alone is the text shown when this object sits in an adapter or list.
      */
     @Override
     public String toString() {
