@@ -4,10 +4,10 @@ import xiaofei.library.datastorage.annotation.ClassId;
 import xiaofei.library.datastorage.annotation.ObjectId;
 
 /**
- * The storage class id must match CLASS_ID; stored objects are keyed by fileName, so saving the
- * same file name again replaces the earlier entry.
+ * Stored objects are keyed by fileName, so saving the same file name again replaces the earlier
+ * entry.
  */
-@ClassId("CameraImg")
+@ClassId(CameraImg.CLASS_ID)
 public class CameraImg {
     public final static String CLASS_ID = "CameraImg";
 
