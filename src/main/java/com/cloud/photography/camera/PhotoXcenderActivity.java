@@ -157,14 +157,14 @@ public class PhotoXcenderActivity extends SessionActivity implements Camera.Came
                 // PhotoXcenderFragment; replace drops the previous fragment.
                 switch (position) {
                     case 0:
-                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.replace(R.id.fragment_container, new GalleryFragment());
-                        transaction.commit();
+                        FragmentTransaction galleryTransaction = getSupportFragmentManager().beginTransaction();
+                        galleryTransaction.replace(R.id.fragment_container, new GalleryFragment());
+                        galleryTransaction.commit();
                         break;
                     case 1:
-                        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                        transaction1.replace(R.id.fragment_container, new PhotoXcenderFragment());
-                        transaction1.commit();
+                        FragmentTransaction xcenderTransaction = getSupportFragmentManager().beginTransaction();
+                        xcenderTransaction.replace(R.id.fragment_container, new PhotoXcenderFragment());
+                        xcenderTransaction.commit();
                         break;
                 }
             }
@@ -262,7 +262,7 @@ public class PhotoXcenderActivity extends SessionActivity implements Camera.Came
                 builder.setMessage(R.string.dialog_no_camera_message);
                 builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 return builder.create();

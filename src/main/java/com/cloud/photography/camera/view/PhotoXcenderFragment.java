@@ -85,7 +85,7 @@ public class PhotoXcenderFragment extends SessionFragment implements Camera.Retr
     private boolean isSubmitting = false;
     List<String> imgNameList = new ArrayList<>();
     ActiveManager activeManager = new ActiveManagerImpl();
-    int fistReadCount;
+    int firstReadCount;
     int lastReadCount;
 
     String userId;
