@@ -262,10 +262,10 @@ public class PicSelectorFragment extends BaseLazyFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         // Media are only read once storage permission is granted. On refusal a
                         // toast is shown, and the grid stays empty with no loading dialog.
-                        if (aBoolean) {
+                        if (granted) {
                             mHandler.sendEmptyMessage(SHOW_DIALOG);
                             readLocalMedia();
                         } else {
