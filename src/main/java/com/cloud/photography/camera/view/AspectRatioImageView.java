@@ -26,8 +26,7 @@ public class AspectRatioImageView extends LabelImageView {
 
     /**
      * Width comes from the parent spec; height keeps the drawable's ratio, else the expected
-     * thumbnail ratio, else equals width. E.g. width 300 with a 4000x3000 drawable gives height
-     * 225.
+     * thumbnail ratio, else equals width.
      */
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);

@@ -89,8 +89,7 @@ public class GalleryFragment extends SessionFragment implements
     private int storagePos = 0;
     private int page = 1;
     /**
-     * Page size for object-info requests. Page 1 covers handles 0..14, page 2 covers 15..29, and
-     * so on.
+     * Page size for object-info requests.
      */
     private int size = 15;
     private StorageAdapter mStorageAdapter;
@@ -532,8 +531,7 @@ public class GalleryFragment extends SessionFragment implements
                     mHandles = new int[handles.length];
                     //反转数组
                     for (int i = 0; i < mHandles.length; i++) {
-                        // Reverses the order: for example, [a,b,c] becomes [c,b,a], so the last
-                        // handle returned is shown first.
+                        // Reverses the order, so the last handle returned is shown first.
                         mHandles[mHandles.length - i - 1] = handles[i];
                     }
                     //一次获取多个handles的object数据
@@ -745,8 +743,7 @@ public class GalleryFragment extends SessionFragment implements
         if (maxLength > handles.length){
             maxLength = handles.length;
         }
-        // Length of the current page. For example, 40 handles with page 3 and size 15 gives
-        // maxLength 40, so 10 handles from indices 30..39.
+        // Length of the current page.
         int[] realHandles = new int[maxLength - (page - 1) * size];
         for (int i = (page - 1) * size,j = 0; i < maxLength && j < realHandles.length;i++,j++){
             realHandles[j] = handles[i];
