@@ -169,7 +169,8 @@ public class BuyMemberActivity extends BaseActivity {
                     SmartToast.show("请选择会员类别");
                     return;
                 }
-                inputRebateCode(type);
+                final MemberType finalType = type;
+                inputRebateCode(finalType);
                 break;
         }
     }
@@ -228,22 +229,22 @@ public class BuyMemberActivity extends BaseActivity {
     }
 
     private void doPay(String json) {
-        final Activity context = this;
+        final Activity mContext = this;
         JPay.getIntance(this).toPay(JPay.PayMode.WXPAY, json, new JPay.JPayListener() {
             @Override
             public void onPaySuccess() {
-                Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                 BuyMemberActivity.this.finish();
             }
 
             @Override
             public void onPayError(int error_code, String message) {
-                Toast.makeText(context, "支付失败>" + error_code + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付失败>" + error_code + " " + message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onPayCancel() {
-                Toast.makeText(context, "取消了支付", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "取消了支付", Toast.LENGTH_SHORT).show();
             }
 
             @Override

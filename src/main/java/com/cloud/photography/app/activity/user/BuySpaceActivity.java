@@ -175,21 +175,21 @@ public class BuySpaceActivity extends BaseActivity {
 
     private void doPay(String params) {
         // Keeps the activity as a final local so the anonymous listener can use it for toasts.
-        final Activity context=this;
+        final Activity mContext=this;
         JPay.getIntance(this).toPay(JPay.PayMode.WXPAY,params,new JPay.JPayListener(){
             @Override
             public void onPaySuccess() {
-                Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                 // Closes the screen only on success; on error or cancel the user stays to retry.
                 finish();
             }
             @Override
             public void onPayError(int error_code, String message) {
-                Toast.makeText(context, "支付失败>"+error_code+" "+message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付失败>"+error_code+" "+message, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onPayCancel() {
-                Toast.makeText(context, "取消了支付", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "取消了支付", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onUUPay(String dataOrg, String sign, String mode) {
